@@ -1,0 +1,378 @@
+package dordara.mtpwarnPluginExCmd;
+
+import dordara.mtpwarnPlugin.MtpWarnCommand;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import languageMtpWarn.getLanguage;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+
+/**
+ * Handles the "warn" subcommands of /mtpwc, reading per-player YAML files and the shared allStop
+ * timestamps. Callers must pass at least two arguments.
+ */
+public class warnInfos {
+	MtpWarnCommand plugin;
+	Command cmd;
+	String[] args;
+	Player player;
+	Player target;
+
+	public warnInfos(Command cmd, String label, String[] args, Player player,
+			MtpWarnCommand plugin) {
+		this.cmd = cmd;
+		this.args = args;
+		this.player = player;
+		this.plugin = plugin;
+	}
+
+	/**
+	 * Every branch returns true, except a non-numeric setlevel value, which returns false.
+	 */
+	public boolean execute() {
+		File warnFolder = new File("plugins/MTPPlugin-Warn/warn");
+		// args[1] is used as a file name even for "list", "buildtime", "freezetime" and "tempban",
+		// so it must pass the folder check below before any branch is reached.
+		File warnPlayer = new File(warnFolder, args[1]);
+		// A name that resolves outside the warn folder (such as "../x") is answered like a missing
+		// player.
+		if (!isInWarnFolder(warnFolder, warnPlayer)) {
+			player.sendMessage(new StringBuilder("§e").append(args[1])
+					.append(" ").append(getLanguage.getMsg("w3"))
+					.toString());
+			player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
+			return true;
+		}
+		FileConfiguration warnPlayerCfg = YamlConfiguration
+				.loadConfiguration(warnPlayer);
+		String mainPath = "Entries";
+		// Zeigt den Warning Status an
+		if (args[0].equalsIgnoreCase("warn") && args.length == 2) {
+			// Prüfe ob der spieler überhaupt eine warn liste besitzt
+			if (!warnPlayer.exists()) {
+				player.sendMessage(new StringBuilder("§e").append(args[1])
+						.append(" ").append(getLanguage.getMsg("w3"))
+						.toString());
+				player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
+				return true;
+			}
+			// Daten werden Eingelesen und ausgegeben
+			int warnlimit = this.plugin.getConfig().getInt(
+					"Config.MtpWarn.warnlimit");
+			// getInt gives 0 when "Entries" is absent, so a file without it counts as an empty
+			// warn list.
+			int level = warnPlayerCfg.getInt(mainPath);
+			// The reason key has a space before the number: level 3 reads "Entry 3".
+			String reason = warnPlayerCfg.getString(new StringBuilder("Entry ")
+					.append(level).toString());
+			// Prüft ob der Spieler bereits eine leere warn liste besitzt.
+			if (level == 0) {
+				// The post-increment appends the level as it was read.
+				player.sendMessage(new StringBuilder(String.valueOf(getLanguage
+						.getMsg("w6"))).append(" §e").append(warnPlayer.getName()).append(" §c")
+						.append(level++).toString());
+				player.sendMessage(new StringBuilder(String
+						.valueOf(getLanguage.getMsg("w13"))).append(" §e0")
+						.toString());
+				player.sendMessage(new StringBuilder("§6[Warning] ").append(
+						ChatColor.ITALIC)
+						.append(getLanguage.getMsg("w14")).toString());
+				player.sendMessage(new StringBuilder(String
+						.valueOf(getLanguage.getMsg("w7"))).append(" §e")
+						.append(warnlimit).toString());
+				return true;
+			}
+			player.sendMessage(new StringBuilder(String.valueOf(getLanguage.getMsg("w6")))
+					.append(" §e").append(warnPlayer.getName()).append(" §c")
+					.append(level++).toString());
+			if (reason == null) {
+				player.sendMessage(new StringBuilder(String
+						.valueOf(getLanguage.getMsg("w13"))).append(" §e")
+						.append(reason).append(" §6(Warning ")
+						.append(ChatColor.ITALIC).append(getLanguage.getMsg("w14"))
+						.append(")").toString());
+			} else {
+				player.sendMessage(new StringBuilder(String.valueOf(getLanguage.getMsg("w13")))
+						.append(" §e").append(reason).toString());
+			}
+			player.sendMessage(new StringBuilder(String.valueOf(getLanguage
+					.getMsg("w7"))).append(" §e").append(warnlimit).toString());
+			player.sendMessage(getLanguage
+					.getMsg("w15"));
+			player.sendMessage(getLanguage
+					.getMsg("w16"));
+			return true;
+		}
+		// Liste alle Gründe aus dem Warn-file auf
+		if (args[0].equalsIgnoreCase("warn")
+				&& args[2].equalsIgnoreCase("reasonall")) {
+			if (!warnPlayer.exists()) {
+				player.sendMessage(new StringBuilder("§e").append(args[1])
+						.append(" ").append(getLanguage.getMsg("w3"))
+
+						.toString());
+				player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
+				return true;
+			}
+			player.sendMessage(new StringBuilder(String.valueOf(getLanguage
+					.getMsg("w6"))).append(" §e").append(warnPlayer.getName())
+					.toString());
+			try {
+				BufferedReader br = new BufferedReader(new FileReader(
+						warnPlayer));
+				String info = null;
+				// Lines are sent raw from the YAML file, with each "Entry" highlighted.
+				while ((info = br.readLine()) != null)
+					player.sendMessage(new StringBuilder("§b")
+							.append(info.replace("Entry", "§6Entry§b"))
+							.toString());
+				br.close();
+				return true;
+			} catch (IOException e) {
+				player.sendMessage("§cError Reasons Reader. Check Console !");
+				return true;
+			}
+		}
+		// Setzt den Level des Spielers in seinem warn-file
+		if (args[0].equalsIgnoreCase("warn")
+				&& args[2].equalsIgnoreCase("setlevel") && args.length == 4) {
+			if (!warnPlayer.exists()) {
+				player.sendMessage(new StringBuilder("§e").append(args[1])
+						.append(" ").append(getLanguage.getMsg("w3"))
+						.toString());
+				player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
+				return true;
+			} else
+				try {
+					Integer.parseInt(args[3]);
+					int d = Integer.parseInt(args[3]);
+					// 0 is accepted and marks an empty list; only negatives are refused.
+					if (d < 0) {
+						player.sendMessage(ChatColor.ITALIC
+								+ "SetLevel worth incorrect, set /mtpwc warn <player> setlevel <0-xx>");
+						return true;
+					}
+					warnPlayerCfg.set(mainPath, Integer.valueOf(d));
+					warnPlayerCfg.options().copyDefaults(true);
+					try {
+						warnPlayerCfg.save(warnPlayer);
+					} catch (IOException e) {
+						player.sendMessage("warnConfig Error,Check Console");
+						e.printStackTrace();
+					}
+					player.sendMessage(new StringBuilder(String
+							.valueOf(getLanguage.getMsg("w6"))).append(" §e").append(warnPlayer.getName()).append(" §6")
+							.append(d).toString());
+					player.sendMessage(getLanguage.getMsg("w14"));
+					return true;
+				} catch (NumberFormatException nfe) {
+					player.sendMessage(ChatColor.ITALIC
+							+ "SetLevel worth incorrect, set /mtpwc warn <player> setlevel <0-xx>");
+					// false lets Bukkit show the command's usage text.
+					return false;
+				}
+		}
+		// Löscht das warn-file
+		if (args[0].equalsIgnoreCase("warn")
+				&& args[2].equalsIgnoreCase("remove")) {
+			if (!warnPlayer.exists()) {
+				player.sendMessage(new StringBuilder("§e").append(args[1])
+						.append(" ").append(getLanguage.getMsg("w3"))
+						.toString());
+				player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
+				return true;
+			}
+			warnPlayer.delete();
+			player.sendMessage(new StringBuilder("§e").append(warnPlayer.getName()).append(" ").append(getLanguage.getMsg("w17"))
+			               .toString());
+			return true;
+		}
+		// args[3] is read before the length check, so "warn <player> buildtime" with three
+		// arguments lands in the catch and gets the usage lines.
+		try {
+			// Löscht einen Spieler aus der Buildtime liste
+			if (args[0].equalsIgnoreCase("warn")
+					&& args[2].equalsIgnoreCase("buildtime")
+					&& args[3].equalsIgnoreCase("remove") && args.length == 4) {
+				// allStop keys are the player name plus a suffix, e.g. "abc" becomes
+				// "abcbuildStop". The freezetime and tempban branches use "freezeTime" and
+				// "tempBan" in the same way.
+				if (!MtpWarnCommand.allStop
+						.containsKey(new StringBuilder(String
+								.valueOf(args[1])).append("buildStop")
+								.toString())) {
+					player.sendMessage(new StringBuilder("§e").append(args[1])
+							.append(" §cNot Found").toString());
+					player.sendMessage(ChatColor.ITALIC
+							+ "/mtpwc warn buildtime list");
+					return true;
+				}
+				MtpWarnCommand.allStop.remove(new StringBuilder(String
+						.valueOf(args[1])).append("buildStop")
+						.toString());
+				player.sendMessage(new StringBuilder("§e").append(args[1])
+						.append(" remove from buildstop").toString());
+			}
+		} catch (IndexOutOfBoundsException oe) {
+			player.sendMessage(ChatColor.ITALIC
+					+ "/mtpwc warn player buildtime remove");
+			player.sendMessage(ChatColor.ITALIC
+					+ "/mtpwc warn buildtime list");
+			return true;
+		}
+		// Löscht einen Spieler aus der freezetime liste
+		if (args[0].equalsIgnoreCase("warn")
+				&& args[2].equalsIgnoreCase("freezetime")
+				&& args[3].equalsIgnoreCase("remove") && args.length == 4) {
+			if (!MtpWarnCommand.allStop.containsKey(new StringBuilder(String
+					.valueOf(args[1])).append("freezeTime").toString())) {
+				player.sendMessage(new StringBuilder("§e").append(args[1])
+						.append(" §cNot Found").toString());
+				player.sendMessage(ChatColor.ITALIC
+						+ "/mtpwc warn freezetime list");
+				return true;
+			}
+			MtpWarnCommand.allStop.remove(new StringBuilder(String.valueOf(args[1])).append("freezeTime")
+					.toString());
+			player.sendMessage(new StringBuilder("§e").append(args[1]).append(" unfreeze").toString());
+		}
+		// Löscht einen Spieler aus der tempban liste
+		if (args[0].equalsIgnoreCase("warn")
+				&& args[2].equalsIgnoreCase("tempban")
+				&& args[3].equalsIgnoreCase("remove") && args.length == 4) {
+			if (!MtpWarnCommand.allStop.containsKey(new StringBuilder(String.valueOf(args[1])).append("tempBan")
+					.toString())) {
+				player.sendMessage(new StringBuilder("§e").append(args[1]).append(" §cNot Found").toString());
+				player.sendMessage(ChatColor.ITALIC
+						+ "/mtpwc warn tempban list");
+				return true;
+			}
+			MtpWarnCommand.allStop.remove(new StringBuilder(String.valueOf(args[1])).append("tempBan").toString());
+			player.sendMessage(new StringBuilder("§e").append(args[1]).append(" TempBan Remove").toString());
+		}
+
+		// Gibt alle warns im warn Ordner aus
+		if (args[0].equalsIgnoreCase("warn")
+				&& args[1].equalsIgnoreCase("list")
+				&& args[2].equalsIgnoreCase("all") && args.length == 3) {
+			player.sendMessage(new StringBuilder(getLanguage.getMsg("w18"))
+					.append(" §d").append(getStringList(listWarn())).toString());
+			return true;
+		}
+		// Gibt alle spieler im Buildtime mit Timestamp aus
+		if (args[0].equalsIgnoreCase("warn")
+				&& args[1].equalsIgnoreCase("buildtime")
+				&& args[2].equalsIgnoreCase("list") && args.length == 3) {
+			player.sendMessage(getLanguage.getMsg("w19"));
+			DateFormat dateFormat = new SimpleDateFormat(
+					"dd.MM.yyyy. HH:mm:ss");
+			Long time = Long.valueOf(System.currentTimeMillis());
+			// Values are expiry times in epoch milliseconds. Entries whose time has already passed
+			// are skipped, not removed.
+			for (String element : MtpWarnCommand.allStop.keySet())
+				if (element.endsWith("buildStop")) {
+					long playertime = MtpWarnCommand.allStop.get(element)
+							.longValue();
+					if (time.longValue() >= playertime)
+						continue;
+					Date date = new Date(playertime);
+					player.sendMessage(new StringBuilder("§d")
+							.append(element.replace("buildStop", "")).append(": ")
+							.append(dateFormat.format(date)).toString());
+				}
+			return true;
+		}
+		// Gibt alle spieler im Freezetime mit Timestamp aus
+		if (args[0].equalsIgnoreCase("warn")
+				&& args[1].equalsIgnoreCase("freezetime")
+				&& args[2].equalsIgnoreCase("list") && args.length == 3) {
+			player.sendMessage(getLanguage.getMsg("w21"));
+			DateFormat dateFormat = new SimpleDateFormat(
+					"dd.MM.yyyy. HH:mm:ss");
+			Long time = Long.valueOf(System.currentTimeMillis());
+			for (String element : MtpWarnCommand.allStop.keySet())
+				if (element.endsWith("freezeTime")) {
+					long playertime = MtpWarnCommand.allStop.get(element)
+							.longValue();
+					if (time.longValue() >= playertime)
+						continue;
+					Date date = new Date(playertime);
+					player.sendMessage(new StringBuilder("§d")
+							.append(element.replace("freezeTime", "")).append(": ")
+							.append(dateFormat.format(date)).toString());
+				}
+			return true;
+		}
+		// Gibt alle spieler im Tempban mit Timestamp aus
+		if (args[0].equalsIgnoreCase("warn")
+				&& args[1].equalsIgnoreCase("tempban")
+				&& args[2].equalsIgnoreCase("list") && args.length == 3) {
+			player.sendMessage(getLanguage.getMsg("w22"));
+			DateFormat dateFormat = new SimpleDateFormat(
+					"dd.MM.yyyy. HH:mm:ss");
+			Long time = Long.valueOf(System.currentTimeMillis());
+			for (String element : MtpWarnCommand.allStop.keySet())
+				if (element.endsWith("tempBan")) {
+					long playertime = MtpWarnCommand.allStop.get(element)
+							.longValue();
+					if (time.longValue() >= playertime)
+						continue;
+					Date date = new Date(playertime);
+					player.sendMessage(new StringBuilder("§d").append(element.replace("tempBan", ""))
+							.append(": ").append(dateFormat.format(date)).toString());
+				}
+		}
+		return true;
+	}
+
+	private boolean isInWarnFolder(File folder, File file) {
+		try {
+			// The trailing separator keeps a sibling folder with the same prefix out: for base
+			// "/a/warn/", "/a/warnX/p" is rejected while "/a/warn/p" passes.
+			String base = folder.getCanonicalPath() + File.separator;
+			return file.getCanonicalPath().startsWith(base);
+		} catch (IOException e) {
+			// An unresolvable path is treated as outside the folder.
+			return false;
+		}
+	}
+
+	/**
+	 * Each name is followed by ", ", so {"a","b"} gives "a, b, " and an empty array gives "".
+	 */
+	private String getStringList(String[] listWarn) {
+		String list = "";
+		for (String i : listWarn)
+			list = new StringBuilder(String.valueOf(list)).append(i).append(", ").toString();
+		return list;
+	}
+
+	/**
+	 * Lists every file name in the warn folder under the plugin's data folder, in the order
+	 * listFiles returns.
+	 */
+	private String[] listWarn() {
+		File folder = new File(new StringBuilder(
+				String.valueOf(this.plugin.getDataFolder().getPath()))
+				.append(File.separatorChar).append("warn").toString());
+		File[] files = folder.listFiles();
+		// Ordner existiert noch nicht
+		if (files == null)
+			return new String[0];
+		String[] warn = new String[files.length];
+		for (int i = 0; i < files.length; i++)
+			warn[i] = files[i].getName();
+		return warn;
+	}
+}
