@@ -9,7 +9,6 @@ import dordara.mtpwarnPluginExCmd.tempBan;
 import dordara.mtpwarnPluginExCmd.warnInfos;
 import dordara.mtpwarnPluginExCmd.warnInfosMySQL;
 
-import languageMtpWarn.getLanguage;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -35,7 +34,7 @@ public class Commandwarn implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// Non-players are rejected up front because every subcommand below acts on a Player.
 		if (!(sender instanceof Player)) {
-			sender.sendMessage(ChatColor.RED + getLanguage.getMsg("m2"));
+			sender.sendMessage(ChatColor.RED + languageProperties.getMsg("m2"));
 			return true;
 		} else {
 			final Player player = (Player) sender;
@@ -43,14 +42,14 @@ public class Commandwarn implements CommandExecutor {
 				// The disabled notice does not return. The warn is still skipped further down,
 				// because both storage branches test Enable again.
 				if (plugin.getConfig().getBoolean("Config.MtpWarn.Enable") == false) {
-					player.sendMessage(getLanguage.getMsg("m1") + " is Disabled");
+					player.sendMessage(languageProperties.getMsg("m1") + " is Disabled");
 				}
 				if (!player.hasPermission("mtpwarn.warn")) {
 					player.sendMessage((String) "§cYou have not Permissions for command");
 					return true;
 				}
 				if (args.length == 0) {
-					player.sendMessage(getLanguage.getMsg("m1") + " " + ChatColor.LIGHT_PURPLE + getLanguage.getMsg("w2"));
+					player.sendMessage(languageProperties.getMsg("m1") + " " + ChatColor.LIGHT_PURPLE + languageProperties.getMsg("w2"));
 					return true;
 				}
 				if (args.length > 0) {
@@ -74,19 +73,19 @@ public class Commandwarn implements CommandExecutor {
 					return true;
 				}
 				if (args.length == 0) {
-					player.sendMessage(getLanguage.getMsg("m1") + " " + getLanguage.getMsg("w"));
+					player.sendMessage(languageProperties.getMsg("m1") + " " + languageProperties.getMsg("w"));
 					return true;
 				}
 				if (args[0].equalsIgnoreCase("warn") && args.length == 1) {
-					player.sendMessage(getLanguage.getMsg("m1")+ " §cWaiting to Update");
+					player.sendMessage(languageProperties.getMsg("m1")+ " §cWaiting to Update");
 				}
 				if (args.length > 0) {
-					player.sendMessage(getLanguage.getMsg("m1")+ " §cWaiting to Update");
+					player.sendMessage(languageProperties.getMsg("m1")+ " §cWaiting to Update");
 				}
 				return true;
 			} else if (cmd.getName().equalsIgnoreCase("mtpwc")) {
 				if (args.length == 0) {
-					player.sendMessage(getLanguage.getMsg("m1") + " " + ChatColor.LIGHT_PURPLE + getLanguage.getMsg("w"));
+					player.sendMessage(languageProperties.getMsg("m1") + " " + ChatColor.LIGHT_PURPLE + languageProperties.getMsg("w"));
 					return true;
 				}
 				// Subcommands match on both name and argument count, checked in order. A known

@@ -9,7 +9,6 @@ import dordara.mtpwarnPluginExCmd.warnHelp;
 
 import java.util.HashMap;
 
-import languageMtpWarn.loadLanguage;
 
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
@@ -130,7 +129,7 @@ public class MtpWarnCommand extends JavaPlugin{
 			// A missing Config.Language makes trim() throw. The catch then logs, and no language
 			// is loaded.
 			String configLanguage = this.getConfig().getString("Config.Language").trim();
-			new loadLanguage(configLanguage, this.getDescription().getVersion(), false,true,false,false);
+			new languageProperties(configLanguage);
 		} catch (Exception e) {
 			System.err.println("Stop this Plugin-Language Values at Config not Found " + e);
 		}

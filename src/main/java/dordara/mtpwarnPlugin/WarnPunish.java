@@ -2,7 +2,6 @@ package dordara.mtpwarnPlugin;
 
 import java.io.File;
 
-import languageMtpWarn.getLanguage;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -30,7 +29,7 @@ public class WarnPunish implements CommandExecutor {
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if (!(sender instanceof Player)) {
-			sender.sendMessage(getLanguage.getMsg("m2"));
+			sender.sendMessage(languageProperties.getMsg("m2"));
 			return true;
 		}
 		Player player = (Player) sender;
@@ -40,13 +39,13 @@ public class WarnPunish implements CommandExecutor {
 			return true;
 		}
 		if (args.length < 1) {
-			player.sendMessage(getLanguage.getMsg("p2"));
-			player.sendMessage(getLanguage.getMsg("p3"));
+			player.sendMessage(languageProperties.getMsg("p2"));
+			player.sendMessage(languageProperties.getMsg("p3"));
 			return true;
 		}
 		if (args.length == 1) {
-			player.sendMessage(getLanguage.getMsg("p4"));
-			player.sendMessage(getLanguage.getMsg("p3"));
+			player.sendMessage(languageProperties.getMsg("p4"));
+			player.sendMessage(languageProperties.getMsg("p3"));
 			return true;
 		}
 		Player target = null;
@@ -59,12 +58,12 @@ public class WarnPunish implements CommandExecutor {
 				throw new NullPointerException();
 			} else player.sendMessage(ChatColor.LIGHT_PURPLE
 					+ target.getName() + " "
-					+ getLanguage.getMsg("on"));
+					+ languageProperties.getMsg("on"));
 
 		} catch (NullPointerException e) {
 			player.sendMessage("§c" + args[0] + " "
-					+ getLanguage.getMsg("off") + " "
-					+ getLanguage.getMsg("p1"));
+					+ languageProperties.getMsg("off") + " "
+					+ languageProperties.getMsg("p1"));
 			return false;
 		}
 
@@ -91,8 +90,8 @@ public class WarnPunish implements CommandExecutor {
 			// Level 2 reads key "Punish2", with %t replaced by the target's name. A missing key
 			// yields null from getString, and the exception ends in the outer catch.
 			String punishcommand = punishConfigCfg.getString(punish).replace("%t", target.getName()).trim();
-			String targetMsg = getLanguage.getMsg("Tpunishmsg" + punishworth).replace("%p", player.getName()).replace("%t", target.getName());
-			String playerMsg = getLanguage.getMsg("Ppunishmsg" + punishworth).replace("%p", player.getName()).replace("%t", target.getName());
+			String targetMsg = languageProperties.getMsg("Tpunishmsg" + punishworth).replace("%p", player.getName()).replace("%t", target.getName());
+			String playerMsg = languageProperties.getMsg("Ppunishmsg" + punishworth).replace("%p", player.getName()).replace("%t", target.getName());
 			// Frozen or build-stopped targets get no punish messages
 			if(MtpWarnCommand.allStop.containsKey(target.getName()+"freezeTime")){
 			}else if(MtpWarnCommand.allStop.containsKey(target.getName()+"buildStop")){

@@ -6,7 +6,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import languageMtpWarn.getLanguage;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -40,10 +39,10 @@ public class warn {
         	if (!target.isOnline()) {
         		throw new NullPointerException();
         	}
-        	player.sendMessage(ChatColor.LIGHT_PURPLE + target.getName() + " " + getLanguage.getMsg("on"));
+        	player.sendMessage(ChatColor.LIGHT_PURPLE + target.getName() + " " + languageProperties.getMsg("on"));
         }
         catch (NullPointerException e) {	        
-	        player.sendMessage(ChatColor.LIGHT_PURPLE + args[0] + " " + getLanguage.getMsg("off") + " "+ getLanguage.getMsg("w1"));
+	        player.sendMessage(ChatColor.LIGHT_PURPLE + args[0] + " " + languageProperties.getMsg("off") + " "+ languageProperties.getMsg("w1"));
 	        return true;
         }
         
@@ -54,15 +53,15 @@ public class warn {
         if (args.length == 1) {
         	
         	if (!warnPlayer.exists()) {
-        		player.sendMessage("§e" + target.getName() + " " + getLanguage.getMsg("w3"));
-        		player.sendMessage(getLanguage.getMsg("w7") + " §e"+ warnlimit);
-        		player.sendMessage(ChatColor.ITALIC + getLanguage.getMsg("w4"));
+        		player.sendMessage("§e" + target.getName() + " " + languageProperties.getMsg("w3"));
+        		player.sendMessage(languageProperties.getMsg("w7") + " §e"+ warnlimit);
+        		player.sendMessage(ChatColor.ITALIC + languageProperties.getMsg("w4"));
             	return true;
         	}
         	int level = getLevel(mainPath);	
-        	player.sendMessage(getLanguage.getMsg("w6") + " §e"+ level++);
-        	player.sendMessage(getLanguage.getMsg("w7") + " §e"+ warnlimit);
-        	player.sendMessage(ChatColor.ITALIC + getLanguage.getMsg("w4"));
+        	player.sendMessage(languageProperties.getMsg("w6") + " §e"+ level++);
+        	player.sendMessage(languageProperties.getMsg("w7") + " §e"+ warnlimit);
+        	player.sendMessage(ChatColor.ITALIC + languageProperties.getMsg("w4"));
         	return true;
         }
 
@@ -70,7 +69,7 @@ public class warn {
         for (int i=1; i < args.length; i++) {
         	grund = grund + args[i] + " ";
         }
-        target.sendMessage(getLanguage.getMsg("w5") + " §e" + grund + "§c(by "+player.getName()+"§c)");
+        target.sendMessage(languageProperties.getMsg("w5") + " §e" + grund + "§c(by "+player.getName()+"§c)");
         
         /**Init**/
         int level = getLevel(mainPath);
@@ -78,20 +77,20 @@ public class warn {
 	        /**NewPlayer**/
 	        if (level == 0) {
 	       	 addNewPlayer(mainPath, target);
-	       	 player.sendMessage(ChatColor.ITALIC + getLanguage.getMsg("w8") + " §e" + ChatColor.RED +target.getName());
+	       	 player.sendMessage(ChatColor.ITALIC + languageProperties.getMsg("w8") + " §e" + ChatColor.RED +target.getName());
 	        }
 	        
 	        /**Warn Update**/
 	        levelPlayerUP(mainPath, target);
 	        
-	        player.sendMessage(getLanguage.getMsg("w9") + " §e" + target.getName());
-	        player.sendMessage(getLanguage.getMsg("w6") + " §e" + getLevel(mainPath));
-	        player.sendMessage(getLanguage.getMsg("w7") + " §e"+ warnlimit);
-	        target.sendMessage(getLanguage.getMsg("w10")+ " §e" + getLevel(mainPath));
+	        player.sendMessage(languageProperties.getMsg("w9") + " §e" + target.getName());
+	        player.sendMessage(languageProperties.getMsg("w6") + " §e" + getLevel(mainPath));
+	        player.sendMessage(languageProperties.getMsg("w7") + " §e"+ warnlimit);
+	        target.sendMessage(languageProperties.getMsg("w10")+ " §e" + getLevel(mainPath));
 	        
 	        /**Punish Must true!**/
 	        if (!plugin.getConfig().getBoolean("Config.MtpWarn.punish")) {
-	       	 player.sendMessage(ChatColor.DARK_AQUA + getLanguage.getMsg("p1") + " " + ChatColor.ITALIC + getLanguage.getMsg("w11"));
+	       	 player.sendMessage(ChatColor.DARK_AQUA + languageProperties.getMsg("p1") + " " + ChatColor.ITALIC + languageProperties.getMsg("w11"));
 	       	 return true;
 	        }
 	        	        
@@ -109,9 +108,9 @@ public class warn {
 						//Command
 						player.chat(bancommand);
 						
-						player.sendMessage(ChatColor.ITALIC + target.getName() + " " + getLanguage.getMsg("PmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
+						player.sendMessage(ChatColor.ITALIC + target.getName() + " " + languageProperties.getMsg("PmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
 						target.setBanned(true);
-						target.kickPlayer(getLanguage.getMsg("TmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
+						target.kickPlayer(languageProperties.getMsg("TmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
 						return true;
 					}
 					
@@ -120,15 +119,15 @@ public class warn {
 						player.setOp(true);
 						player.chat(bancommand);
 					
-						player.sendMessage(ChatColor.ITALIC + target.getName() + " " + getLanguage.getMsg("PmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
+						player.sendMessage(ChatColor.ITALIC + target.getName() + " " + languageProperties.getMsg("PmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
 						target.setBanned(true);
-						target.kickPlayer(getLanguage.getMsg("TmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
+						target.kickPlayer(languageProperties.getMsg("TmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
 						player.setOp(false);
 						return true;
 					}
 	        } 	 
 	        	 else {
-	        		 player.sendMessage(getLanguage.getMsg("w12")); return true;
+	        		 player.sendMessage(languageProperties.getMsg("w12")); return true;
 	        	 }         
 	     }
 	        
@@ -137,8 +136,8 @@ public class warn {
 	        
 	        String warn1 = "Warn" + getLevel(mainPath);      
 	        String warncommand = warnConfigCfg.getString(warn1).replace("%t", target.getName()).trim();//ERROR if not defalut
-	        String targetMsg = getLanguage.getMsg("Tmsg"+getLevel(mainPath)).replace("%p", player.getName()).replace("%t", target.getName());
-	        String playerMsg = getLanguage.getMsg("Pmsg"+getLevel(mainPath)).replace("%p", player.getName()).replace("%t", target.getName());
+	        String targetMsg = languageProperties.getMsg("Tmsg"+getLevel(mainPath)).replace("%p", player.getName()).replace("%t", target.getName());
+	        String playerMsg = languageProperties.getMsg("Pmsg"+getLevel(mainPath)).replace("%p", player.getName()).replace("%t", target.getName());
 	        
 	        if ((targetMsg.length() == 0) | (playerMsg.length() == 0) | (warncommand.length() == 0)) {
 	        	player.sendMessage("§cSyntax Error at Language File or warnConfig.yml !!");

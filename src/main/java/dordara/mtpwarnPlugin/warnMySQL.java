@@ -9,7 +9,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import languageMtpWarn.getLanguage;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -44,10 +43,10 @@ public class warnMySQL {
         	if (!target.isOnline()) {
         		throw new NullPointerException();
         	}
-        	player.sendMessage(ChatColor.LIGHT_PURPLE + target.getName() + " " + getLanguage.getMsg("on"));
+        	player.sendMessage(ChatColor.LIGHT_PURPLE + target.getName() + " " + languageProperties.getMsg("on"));
         }
         catch (NullPointerException e) {	        
-	        player.sendMessage(ChatColor.LIGHT_PURPLE + args[0] + " " + getLanguage.getMsg("off") + " "+ getLanguage.getMsg("w1"));
+	        player.sendMessage(ChatColor.LIGHT_PURPLE + args[0] + " " + languageProperties.getMsg("off") + " "+ languageProperties.getMsg("w1"));
 	        return true;
         }
         
@@ -57,15 +56,15 @@ public class warnMySQL {
 
         	
         	if (warnplayer == null) {
-        		player.sendMessage("§e" + target.getName() + " " + getLanguage.getMsg("w3"));
-        		player.sendMessage(getLanguage.getMsg("w7") + " §e"+ warnlimit);
-        		player.sendMessage(getLanguage.getMsg("w4"));
+        		player.sendMessage("§e" + target.getName() + " " + languageProperties.getMsg("w3"));
+        		player.sendMessage(languageProperties.getMsg("w7") + " §e"+ warnlimit);
+        		player.sendMessage(languageProperties.getMsg("w4"));
 	        	return true;
         	}
     
-        	player.sendMessage(getLanguage.getMsg("w6") + " §e"+ warns);
-        	player.sendMessage(getLanguage.getMsg("w7") + " §e"+ warnlimit);
-        	player.sendMessage(getLanguage.getMsg("w4"));
+        	player.sendMessage(languageProperties.getMsg("w6") + " §e"+ warns);
+        	player.sendMessage(languageProperties.getMsg("w7") + " §e"+ warnlimit);
+        	player.sendMessage(languageProperties.getMsg("w4"));
         	return true;
         }
 
@@ -123,14 +122,14 @@ public class warnMySQL {
 				 }
 	       }
 	       
-	        player.sendMessage(getLanguage.getMsg("w9") + " §e" + target.getName());
-	        player.sendMessage(getLanguage.getMsg("w6") + " §e"+ warns);
-	        player.sendMessage(getLanguage.getMsg("w7") + " §e"+ warnlimit);
-	        target.sendMessage(getLanguage.getMsg("w5")+ " §e" + grund + "§c(by "+player.getName()+"§c)");
+	        player.sendMessage(languageProperties.getMsg("w9") + " §e" + target.getName());
+	        player.sendMessage(languageProperties.getMsg("w6") + " §e"+ warns);
+	        player.sendMessage(languageProperties.getMsg("w7") + " §e"+ warnlimit);
+	        target.sendMessage(languageProperties.getMsg("w5")+ " §e" + grund + "§c(by "+player.getName()+"§c)");
 	        
 	        /**Punish Must true!**/
 	        if (!plugin.getConfig().getBoolean("Config.MtpWarn.punish")) {
-	       	 player.sendMessage(ChatColor.DARK_AQUA + getLanguage.getMsg("p1") + " " + ChatColor.ITALIC + getLanguage.getMsg("w11"));
+	       	 player.sendMessage(ChatColor.DARK_AQUA + languageProperties.getMsg("p1") + " " + ChatColor.ITALIC + languageProperties.getMsg("w11"));
 	       	 return true;
 	        }
 	        
@@ -150,9 +149,9 @@ public class warnMySQL {
 							//Command
 							player.chat(bancommand);
 							
-							player.sendMessage(ChatColor.ITALIC + target.getName() + " " + getLanguage.getMsg("PmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
+							player.sendMessage(ChatColor.ITALIC + target.getName() + " " + languageProperties.getMsg("PmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
 							target.setBanned(true);
-							target.kickPlayer(getLanguage.getMsg("TmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
+							target.kickPlayer(languageProperties.getMsg("TmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
 							return true;
 						}
 						
@@ -162,15 +161,15 @@ public class warnMySQL {
 							player.chat(bancommand);
 							
 						
-							player.sendMessage(ChatColor.ITALIC + target.getName() + " " + getLanguage.getMsg("PmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
+							player.sendMessage(ChatColor.ITALIC + target.getName() + " " + languageProperties.getMsg("PmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
 							target.setBanned(true);
-							target.kickPlayer(getLanguage.getMsg("TmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
+							target.kickPlayer(languageProperties.getMsg("TmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
 							player.setOp(false);
 							return true;
 						}
 		        } 	 
 		        else {
-		        	 player.sendMessage(getLanguage.getMsg("w12")); return true;
+		        	 player.sendMessage(languageProperties.getMsg("w12")); return true;
 		        }        
 		       }
 		        
@@ -179,8 +178,8 @@ public class warnMySQL {
 		        
 		        String warn = "Warn" + warns;      
 		        String warncommand = warnConfigCfg.getString(warn).replace("%t", target.getName()).trim();//ERROR if not defalut
-		        String targetMsg = getLanguage.getMsg("Tmsg"+warns).replace("%p", player.getName()).replace("%t", target.getName());
-		        String playerMsg = getLanguage.getMsg("Pmsg"+warns).replace("%p", player.getName()).replace("%t", target.getName());
+		        String targetMsg = languageProperties.getMsg("Tmsg"+warns).replace("%p", player.getName()).replace("%t", target.getName());
+		        String playerMsg = languageProperties.getMsg("Pmsg"+warns).replace("%p", player.getName()).replace("%t", target.getName());
 		        
 
 		        if ((targetMsg.length() == 0) | (playerMsg.length() == 0) | (warncommand.length() == 0)) {

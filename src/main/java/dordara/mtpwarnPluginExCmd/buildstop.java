@@ -8,7 +8,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import languageMtpWarn.getLanguage;
+import dordara.mtpwarnPlugin.languageProperties;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -48,7 +48,7 @@ public class buildstop
 			if(!target.isOnline())throw new NullPointerException(); //Throw exception and catch, then return true
 		}catch(NullPointerException e)
 		{
-			player.sendMessage(ChatColor.LIGHT_PURPLE + args[1] +" "+ getLanguage.getMsg("p"));
+			player.sendMessage(ChatColor.LIGHT_PURPLE + args[1] +" "+ languageProperties.getMsg("p"));
 			return true;
 		}
 	
@@ -74,7 +74,7 @@ public class buildstop
 				    // one is dropped and replaced.
 				    if(time <= oldTime)
 				    {
-				    	player.sendMessage(getLanguage.getMsg("Pbuild1").replace("%p", player.getName()).replace("%t", target.getName()).replace("%data", dateFormat.format(oldTime)));
+				    	player.sendMessage(languageProperties.getMsg("Pbuild1").replace("%p", player.getName()).replace("%t", target.getName()).replace("%data", dateFormat.format(oldTime)));
 				    	return true;
 				    }
 				    MtpWarnCommand.allStop.remove(target.getName()+"buildStop"); 
@@ -97,8 +97,8 @@ public class buildstop
 			
 			if(args.length == 4 && args[3].equalsIgnoreCase("msg"))
 			{
-				target.sendMessage(getLanguage.getMsg("Tbuild").replace("%p", player.getName()).replace("%t", target.getName()).replace("%data", dateFormat.format(date)));
-				player.sendMessage(getLanguage.getMsg("Pbuild").replace("%t", target.getName()).replace("%p", player.getName()).replace("%data", dateFormat.format(date)));
+				target.sendMessage(languageProperties.getMsg("Tbuild").replace("%p", player.getName()).replace("%t", target.getName()).replace("%data", dateFormat.format(date)));
+				player.sendMessage(languageProperties.getMsg("Pbuild").replace("%t", target.getName()).replace("%p", player.getName()).replace("%data", dateFormat.format(date)));
 			}
 			
 			return true;

@@ -8,7 +8,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import languageMtpWarn.getLanguage;
+import dordara.mtpwarnPlugin.languageProperties;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -46,7 +46,7 @@ public class freeze
 			if(!target.isOnline())throw new NullPointerException(); //Throw exception and catch, then return true
 		}catch(NullPointerException e)
 		{
-			player.sendMessage(ChatColor.LIGHT_PURPLE + args[1] +" "+ getLanguage.getMsg("p"));
+			player.sendMessage(ChatColor.LIGHT_PURPLE + args[1] +" "+ languageProperties.getMsg("p"));
 			return true;
 		}
 		try
@@ -72,7 +72,7 @@ public class freeze
 				    // entry is removed before the new end time is stored.
 				    if(time <= oldTime)
 				    {
-				    	player.sendMessage(getLanguage.getMsg("Pfreeze1").replace("%p", player.getName()).replace("%t", target.getName()).replace("%data", dateFormat.format(oldTime)));
+				    	player.sendMessage(languageProperties.getMsg("Pfreeze1").replace("%p", player.getName()).replace("%t", target.getName()).replace("%data", dateFormat.format(oldTime)));
 				    	return true;
 				    }
 				    MtpWarnCommand.allStop.remove(target.getName()+"freezeTime"); 
@@ -95,8 +95,8 @@ public class freeze
 			}
 			if(args.length == 4 && args[3].equalsIgnoreCase("msg"))
 			{
-					target.sendMessage(getLanguage.getMsg("Tfreeze").replace("%p", player.getName()).replace("%t", target.getName()).replace("%data", dateFormat.format(date)));
-					player.sendMessage(getLanguage.getMsg("Pfreeze").replace("%t", target.getName()).replace("%p", player.getName()).replace("%data", dateFormat.format(date)));
+					target.sendMessage(languageProperties.getMsg("Tfreeze").replace("%p", player.getName()).replace("%t", target.getName()).replace("%data", dateFormat.format(date)));
+					player.sendMessage(languageProperties.getMsg("Pfreeze").replace("%t", target.getName()).replace("%p", player.getName()).replace("%data", dateFormat.format(date)));
 			}
 				
 			return true;

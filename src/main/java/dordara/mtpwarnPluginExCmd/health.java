@@ -2,7 +2,7 @@ package dordara.mtpwarnPluginExCmd;
 
 import dordara.mtpwarnPlugin.MtpWarnCommand;
 
-import languageMtpWarn.getLanguage;
+import dordara.mtpwarnPlugin.languageProperties;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -36,7 +36,7 @@ public class health
 			if(!target.isOnline())throw new NullPointerException(); //Throw exception and catch, then return true
 		}catch(NullPointerException e)
 		{
-			player.sendMessage(ChatColor.LIGHT_PURPLE + args[1] +" "+ getLanguage.getMsg("p"));
+			player.sendMessage(ChatColor.LIGHT_PURPLE + args[1] +" "+ languageProperties.getMsg("p"));
 			return true;
 		}
 		try
@@ -56,8 +56,8 @@ public class health
 			
 			if(args.length == 4 && args[3].equalsIgnoreCase("msg"))
 			{
-				target.sendMessage(getLanguage.getMsg("Thealth").replace("%p", player.getName()).replace("%t", target.getName()));
-				player.sendMessage(getLanguage.getMsg("Phealth").replace("%t", target.getName()).replace("%p", player.getName()));
+				target.sendMessage(languageProperties.getMsg("Thealth").replace("%p", player.getName()).replace("%t", target.getName()));
+				player.sendMessage(languageProperties.getMsg("Phealth").replace("%t", target.getName()).replace("%p", player.getName()));
 			}
 			
 			return true;

@@ -2,7 +2,7 @@ package dordara.mtpwarnPluginExCmd;
 
 import dordara.mtpwarnPlugin.MtpWarnCommand;
 
-import languageMtpWarn.getLanguage;
+import dordara.mtpwarnPlugin.languageProperties;
 
 import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
@@ -29,7 +29,7 @@ public class reloads{
 		
 		if(args[1].equalsIgnoreCase("language") && args.length == 2){
 			plugin.loadLanguage();
-			player.sendMessage(getLanguage.getMsg("reload"));
+			player.sendMessage(languageProperties.getMsg("reload"));
 		}
 		if(args[1].equalsIgnoreCase("cfg") && args.length == 2){
 
@@ -41,7 +41,7 @@ public class reloads{
 			plugin.loadDatabase();
 			plugin.registerEvent();
 			plugin.loadAllStop();
-			player.sendMessage(getLanguage.getMsg("reload1"));
+			player.sendMessage(languageProperties.getMsg("reload1"));
 			
 		}
 				

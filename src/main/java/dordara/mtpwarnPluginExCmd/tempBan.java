@@ -8,7 +8,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import languageMtpWarn.getLanguage;
+import dordara.mtpwarnPlugin.languageProperties;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -37,7 +37,7 @@ public class tempBan {
 			if (!(target.isOnline()))
 				throw new NullPointerException();
 		} catch (NullPointerException e) {
-			player.sendMessage(ChatColor.LIGHT_PURPLE + args[1] + " " + getLanguage.getMsg("p"));
+			player.sendMessage(ChatColor.LIGHT_PURPLE + args[1] + " " + languageProperties.getMsg("p"));
 			return true;
 		}
 
@@ -76,8 +76,8 @@ public class tempBan {
 			// none, kicks with an empty reason.
 			if (args.length == 4) {
 				if (args[3].equalsIgnoreCase("msg")) {
-					target.kickPlayer(getLanguage.getMsg("Ttempban").replace("%p", player.getName()).replace("%t", target.getName()).replace("%data", dateFormat.format(date)));
-					player.sendMessage(getLanguage.getMsg("Ptempban").replace("%t", target.getName()).replace("%p", player.getName()).replace("%data", dateFormat.format(date)));
+					target.kickPlayer(languageProperties.getMsg("Ttempban").replace("%p", player.getName()).replace("%t", target.getName()).replace("%data", dateFormat.format(date)));
+					player.sendMessage(languageProperties.getMsg("Ptempban").replace("%t", target.getName()).replace("%p", player.getName()).replace("%data", dateFormat.format(date)));
 					return true;
 				} else {
 					target.kickPlayer("");

@@ -2,7 +2,7 @@ package dordara.mtpwarnPluginExCmd;
 
 import dordara.mtpwarnPlugin.MtpWarnCommand;
 
-import languageMtpWarn.getLanguage;
+import dordara.mtpwarnPlugin.languageProperties;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -33,7 +33,7 @@ public class warnHelp implements CommandExecutor {
 		// The help is only sent to players. Console and other senders get message "m2" instead.
 		// Returning true keeps Bukkit from also printing the command's usage text.
 		if (!(sender instanceof Player)) {
-			sender.sendMessage(getLanguage.getMsg("m2"));
+			sender.sendMessage(languageProperties.getMsg("m2"));
 			return true;
 
 		}

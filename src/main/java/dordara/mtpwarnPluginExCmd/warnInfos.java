@@ -10,7 +10,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import languageMtpWarn.getLanguage;
+import dordara.mtpwarnPlugin.languageProperties;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -49,7 +49,7 @@ public class warnInfos {
 		// player.
 		if (!isInWarnFolder(warnFolder, warnPlayer)) {
 			player.sendMessage(new StringBuilder("§e").append(args[1])
-					.append(" ").append(getLanguage.getMsg("w3"))
+					.append(" ").append(languageProperties.getMsg("w3"))
 					.toString());
 			player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
 			return true;
@@ -62,7 +62,7 @@ public class warnInfos {
 			// Prüfe ob der spieler überhaupt eine warn liste besitzt
 			if (!warnPlayer.exists()) {
 				player.sendMessage(new StringBuilder("§e").append(args[1])
-						.append(" ").append(getLanguage.getMsg("w3"))
+						.append(" ").append(languageProperties.getMsg("w3"))
 						.toString());
 				player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
 				return true;
@@ -79,38 +79,38 @@ public class warnInfos {
 			// Prüft ob der Spieler bereits eine leere warn liste besitzt.
 			if (level == 0) {
 				// The post-increment appends the level as it was read.
-				player.sendMessage(new StringBuilder(String.valueOf(getLanguage
+				player.sendMessage(new StringBuilder(String.valueOf(languageProperties
 						.getMsg("w6"))).append(" §e").append(warnPlayer.getName()).append(" §c")
 						.append(level++).toString());
 				player.sendMessage(new StringBuilder(String
-						.valueOf(getLanguage.getMsg("w13"))).append(" §e0")
+						.valueOf(languageProperties.getMsg("w13"))).append(" §e0")
 						.toString());
 				player.sendMessage(new StringBuilder("§6[Warning] ").append(
 						ChatColor.ITALIC)
-						.append(getLanguage.getMsg("w14")).toString());
+						.append(languageProperties.getMsg("w14")).toString());
 				player.sendMessage(new StringBuilder(String
-						.valueOf(getLanguage.getMsg("w7"))).append(" §e")
+						.valueOf(languageProperties.getMsg("w7"))).append(" §e")
 						.append(warnlimit).toString());
 				return true;
 			}
-			player.sendMessage(new StringBuilder(String.valueOf(getLanguage.getMsg("w6")))
+			player.sendMessage(new StringBuilder(String.valueOf(languageProperties.getMsg("w6")))
 					.append(" §e").append(warnPlayer.getName()).append(" §c")
 					.append(level++).toString());
 			if (reason == null) {
 				player.sendMessage(new StringBuilder(String
-						.valueOf(getLanguage.getMsg("w13"))).append(" §e")
+						.valueOf(languageProperties.getMsg("w13"))).append(" §e")
 						.append(reason).append(" §6(Warning ")
-						.append(ChatColor.ITALIC).append(getLanguage.getMsg("w14"))
+						.append(ChatColor.ITALIC).append(languageProperties.getMsg("w14"))
 						.append(")").toString());
 			} else {
-				player.sendMessage(new StringBuilder(String.valueOf(getLanguage.getMsg("w13")))
+				player.sendMessage(new StringBuilder(String.valueOf(languageProperties.getMsg("w13")))
 						.append(" §e").append(reason).toString());
 			}
-			player.sendMessage(new StringBuilder(String.valueOf(getLanguage
+			player.sendMessage(new StringBuilder(String.valueOf(languageProperties
 					.getMsg("w7"))).append(" §e").append(warnlimit).toString());
-			player.sendMessage(getLanguage
+			player.sendMessage(languageProperties
 					.getMsg("w15"));
-			player.sendMessage(getLanguage
+			player.sendMessage(languageProperties
 					.getMsg("w16"));
 			return true;
 		}
@@ -119,13 +119,13 @@ public class warnInfos {
 				&& args[2].equalsIgnoreCase("reasonall")) {
 			if (!warnPlayer.exists()) {
 				player.sendMessage(new StringBuilder("§e").append(args[1])
-						.append(" ").append(getLanguage.getMsg("w3"))
+						.append(" ").append(languageProperties.getMsg("w3"))
 
 						.toString());
 				player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
 				return true;
 			}
-			player.sendMessage(new StringBuilder(String.valueOf(getLanguage
+			player.sendMessage(new StringBuilder(String.valueOf(languageProperties
 					.getMsg("w6"))).append(" §e").append(warnPlayer.getName())
 					.toString());
 			try {
@@ -149,7 +149,7 @@ public class warnInfos {
 				&& args[2].equalsIgnoreCase("setlevel") && args.length == 4) {
 			if (!warnPlayer.exists()) {
 				player.sendMessage(new StringBuilder("§e").append(args[1])
-						.append(" ").append(getLanguage.getMsg("w3"))
+						.append(" ").append(languageProperties.getMsg("w3"))
 						.toString());
 				player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
 				return true;
@@ -172,9 +172,9 @@ public class warnInfos {
 						e.printStackTrace();
 					}
 					player.sendMessage(new StringBuilder(String
-							.valueOf(getLanguage.getMsg("w6"))).append(" §e").append(warnPlayer.getName()).append(" §6")
+							.valueOf(languageProperties.getMsg("w6"))).append(" §e").append(warnPlayer.getName()).append(" §6")
 							.append(d).toString());
-					player.sendMessage(getLanguage.getMsg("w14"));
+					player.sendMessage(languageProperties.getMsg("w14"));
 					return true;
 				} catch (NumberFormatException nfe) {
 					player.sendMessage(ChatColor.ITALIC
@@ -188,13 +188,13 @@ public class warnInfos {
 				&& args[2].equalsIgnoreCase("remove")) {
 			if (!warnPlayer.exists()) {
 				player.sendMessage(new StringBuilder("§e").append(args[1])
-						.append(" ").append(getLanguage.getMsg("w3"))
+						.append(" ").append(languageProperties.getMsg("w3"))
 						.toString());
 				player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
 				return true;
 			}
 			warnPlayer.delete();
-			player.sendMessage(new StringBuilder("§e").append(warnPlayer.getName()).append(" ").append(getLanguage.getMsg("w17"))
+			player.sendMessage(new StringBuilder("§e").append(warnPlayer.getName()).append(" ").append(languageProperties.getMsg("w17"))
 			               .toString());
 			return true;
 		}
@@ -266,7 +266,7 @@ public class warnInfos {
 		if (args[0].equalsIgnoreCase("warn")
 				&& args[1].equalsIgnoreCase("list")
 				&& args[2].equalsIgnoreCase("all") && args.length == 3) {
-			player.sendMessage(new StringBuilder(getLanguage.getMsg("w18"))
+			player.sendMessage(new StringBuilder(languageProperties.getMsg("w18"))
 					.append(" §d").append(getStringList(listWarn())).toString());
 			return true;
 		}
@@ -274,7 +274,7 @@ public class warnInfos {
 		if (args[0].equalsIgnoreCase("warn")
 				&& args[1].equalsIgnoreCase("buildtime")
 				&& args[2].equalsIgnoreCase("list") && args.length == 3) {
-			player.sendMessage(getLanguage.getMsg("w19"));
+			player.sendMessage(languageProperties.getMsg("w19"));
 			DateFormat dateFormat = new SimpleDateFormat(
 					"dd.MM.yyyy. HH:mm:ss");
 			Long time = Long.valueOf(System.currentTimeMillis());
@@ -297,7 +297,7 @@ public class warnInfos {
 		if (args[0].equalsIgnoreCase("warn")
 				&& args[1].equalsIgnoreCase("freezetime")
 				&& args[2].equalsIgnoreCase("list") && args.length == 3) {
-			player.sendMessage(getLanguage.getMsg("w21"));
+			player.sendMessage(languageProperties.getMsg("w21"));
 			DateFormat dateFormat = new SimpleDateFormat(
 					"dd.MM.yyyy. HH:mm:ss");
 			Long time = Long.valueOf(System.currentTimeMillis());
@@ -318,7 +318,7 @@ public class warnInfos {
 		if (args[0].equalsIgnoreCase("warn")
 				&& args[1].equalsIgnoreCase("tempban")
 				&& args[2].equalsIgnoreCase("list") && args.length == 3) {
-			player.sendMessage(getLanguage.getMsg("w22"));
+			player.sendMessage(languageProperties.getMsg("w22"));
 			DateFormat dateFormat = new SimpleDateFormat(
 					"dd.MM.yyyy. HH:mm:ss");
 			Long time = Long.valueOf(System.currentTimeMillis());

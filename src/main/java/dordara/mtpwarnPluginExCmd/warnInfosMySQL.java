@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import languageMtpWarn.getLanguage;
+import dordara.mtpwarnPlugin.languageProperties;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -53,19 +53,19 @@ public class warnInfosMySQL {
 			// below reads, so it must run before level is tested.
 			String warnplayer = getWarnPlayer(args[1]);
 			if (warnplayer == null) {
-				player.sendMessage("§e" + args[1] + " " + getLanguage.getMsg("w3"));
+				player.sendMessage("§e" + args[1] + " " + languageProperties.getMsg("w3"));
 				player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
 				return true;
 			}
 			int warnlimit = plugin.getConfig().getInt("Config.MtpWarn.warnlimit");
 			if (level == 0) {
-				player.sendMessage(getLanguage.getMsg("w6") + " §e" + warnplayer + " §c" + level++);
-				player.sendMessage(getLanguage.getMsg("w13") + " §e0");
-				player.sendMessage("\u00A76[Warnung] " + ChatColor.ITALIC + getLanguage.getMsg("w14"));
-				player.sendMessage(getLanguage.getMsg("w7") + " §e" + warnlimit);
+				player.sendMessage(languageProperties.getMsg("w6") + " §e" + warnplayer + " §c" + level++);
+				player.sendMessage(languageProperties.getMsg("w13") + " §e0");
+				player.sendMessage("\u00A76[Warnung] " + ChatColor.ITALIC + languageProperties.getMsg("w14"));
+				player.sendMessage(languageProperties.getMsg("w7") + " §e" + warnlimit);
 				return true;
 			} else {
-				player.sendMessage(getLanguage.getMsg("w6") + " §e" + warnplayer + " §c" + level);
+				player.sendMessage(languageProperties.getMsg("w6") + " §e" + warnplayer + " §c" + level);
 		        // Only read the reason if a column for the current level exists
 		        ResultSet rs = plugin.getMySQL().abfrage("SELECT * FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = 'warndb' AND COLUMN_NAME = 'reason" + level + "'");
 		        try{
@@ -76,20 +76,20 @@ public class warnInfosMySQL {
 			        	searchreason = true;
 			        	getWarnPlayer(args[1]);
 			        	if (searchReason == null) {
-				        	player.sendMessage(getLanguage.getMsg("w13") + " §e" + searchReason + " \u00A76(Warnung "+ ChatColor.ITALIC + getLanguage.getMsg("w14") + ")");
+				        	player.sendMessage(languageProperties.getMsg("w13") + " §e" + searchReason + " \u00A76(Warnung "+ ChatColor.ITALIC + languageProperties.getMsg("w14") + ")");
 			        	} else {
-				        	player.sendMessage(getLanguage.getMsg("w13") + " §e" + searchReason);
+				        	player.sendMessage(languageProperties.getMsg("w13") + " §e" + searchReason);
 			        	}
 			        } else {
-			        	player.sendMessage(getLanguage.getMsg("w13") + " §e" + searchReason + " \u00A76(Warnung "+ ChatColor.ITALIC + getLanguage.getMsg("w14") + ")");
+			        	player.sendMessage(languageProperties.getMsg("w13") + " §e" + searchReason + " \u00A76(Warnung "+ ChatColor.ITALIC + languageProperties.getMsg("w14") + ")");
 					}
 		        	rs.close();
 		        } catch (SQLException e) {
 		        	System.err.println("[MTPPlugin-Warn] Database Found Reason Error: (" + e + ")");
 		        }
-				player.sendMessage(getLanguage.getMsg("w7") + " §e" + warnlimit);
-				player.sendMessage(ChatColor.ITALIC + getLanguage.getMsg("w15"));
-				player.sendMessage(ChatColor.ITALIC + getLanguage.getMsg("w16"));
+				player.sendMessage(languageProperties.getMsg("w7") + " §e" + warnlimit);
+				player.sendMessage(ChatColor.ITALIC + languageProperties.getMsg("w15"));
+				player.sendMessage(ChatColor.ITALIC + languageProperties.getMsg("w16"));
 				return true;
 			}
 		}
@@ -98,13 +98,13 @@ public class warnInfosMySQL {
 		if(args[0].equalsIgnoreCase("warn") && args[2].equalsIgnoreCase("reasonall")) {
 			String warnplayer = getWarnPlayer(args[1]);
 			if (warnplayer == null) {
-				player.sendMessage("§e" + args[1] + " §c" + getLanguage.getMsg("w3"));
+				player.sendMessage("§e" + args[1] + " §c" + languageProperties.getMsg("w3"));
 				player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
 				return true;
 			}
 			
 			List<String> reasonlist = new ArrayList<String>();
-			player.sendMessage(getLanguage.getMsg("w6") + " §e" + warnplayer);
+			player.sendMessage(languageProperties.getMsg("w6") + " §e" + warnplayer);
 			player.sendMessage("§bEntries: " + level);
 			try {
 			int searchlevel = 0;
@@ -117,7 +117,7 @@ public class warnInfosMySQL {
 		        	if (rscolumn.next()) {
 		        		rscolumn.close();
 		        	} else {
-			        	player.sendMessage("§c(Warning §nEntries§c " + ChatColor.ITALIC + getLanguage.getMsg("w14") + ")");
+			        	player.sendMessage("§c(Warning §nEntries§c " + ChatColor.ITALIC + languageProperties.getMsg("w14") + ")");
 			        	break;
 		        	}
 		        } catch (SQLException e) {
@@ -135,7 +135,7 @@ public class warnInfosMySQL {
 			        	reasonlist.add(rs.getString(1));
 			        	
 			      } else {
-			      	player.sendMessage("§6Entry§b " + searchlevel + "§b: " + rs.getString(1) + " §6(Warning " + ChatColor.ITALIC + getLanguage.getMsg("w14") + ")");
+			      	player.sendMessage("§6Entry§b " + searchlevel + "§b: " + rs.getString(1) + " §6(Warning " + ChatColor.ITALIC + languageProperties.getMsg("w14") + ")");
 			      }
 			    }
 			    sql.closeRessources(rs, st, null);
@@ -151,7 +151,7 @@ public class warnInfosMySQL {
 		if(args[0].equalsIgnoreCase("warn") && args[2].equalsIgnoreCase("setlevel") && args.length == 4) {
 				String warnplayer = getWarnPlayer(args[1]);
 				if (warnplayer == null) {
-					player.sendMessage("§e" + args[1] + " " + getLanguage.getMsg("w3"));
+					player.sendMessage("§e" + args[1] + " " + languageProperties.getMsg("w3"));
 					player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
 					return true;
 				}		
@@ -165,8 +165,8 @@ public class warnInfosMySQL {
 						return true;
 					}
 					queryUpdateWarnPlayer("UPDATE warndb SET warns=? WHERE player=?", d, warnplayer);
-					player.sendMessage(getLanguage.getMsg("w6") + " §e" + warnplayer + " §c" + d);
-					player.sendMessage(getLanguage.getMsg("w14"));
+					player.sendMessage(languageProperties.getMsg("w6") + " §e" + warnplayer + " §c" + d);
+					player.sendMessage(languageProperties.getMsg("w14"));
 					return true;
 				} catch (NumberFormatException nfe) {
 					player.sendMessage(ChatColor.ITALIC + "SetLevel worth incorrect, set /mtpwc warn <player> setlevel <0-xx>");
@@ -178,12 +178,12 @@ public class warnInfosMySQL {
 		if(args[0].equalsIgnoreCase("warn") && args[2].equalsIgnoreCase("remove")) {
 				String warnplayer = getWarnPlayer(args[1]);
 				if (warnplayer == null) {
-					player.sendMessage("§e" + args[1] + " " + getLanguage.getMsg("w3"));
+					player.sendMessage("§e" + args[1] + " " + languageProperties.getMsg("w3"));
 					player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
 					return true;
 				}		
 				queryUpdateWarnPlayer("DELETE FROM warndb WHERE player=?", warnplayer);
-				player.sendMessage("§e" + warnplayer + " " + getLanguage.getMsg("w17"));
+				player.sendMessage("§e" + warnplayer + " " + languageProperties.getMsg("w17"));
 				// Rebuild the ID column so the IDs stay consecutive
 				plugin.getMySQL().queryUpdate("ALTER TABLE `warndb` DROP `ID` ;");
 				plugin.getMySQL().queryUpdate("ALTER TABLE `warndb` ADD `ID` MEDIUMINT NOT NULL AUTO_INCREMENT PRIMARY KEY FIRST");
@@ -201,7 +201,7 @@ public class warnInfosMySQL {
 				} catch (SQLException e) {
 				System.err.println("[MTPPlugin-Warn] Database All PlayerList Error: (" + e + ")");
 			}
-			player.sendMessage(getLanguage.getMsg("w18") + " §d" + playerlist);
+			player.sendMessage(languageProperties.getMsg("w18") + " §d" + playerlist);
 			playerlist.clear();
 			return true;
 		}
@@ -300,7 +300,7 @@ public class warnInfosMySQL {
 		
 		if (args[0].equalsIgnoreCase("warn") && args[1].equalsIgnoreCase("buildtime") && args[2].equalsIgnoreCase("list") && args.length == 3) {
 			
-			player.sendMessage(getLanguage.getMsg("w19"));
+			player.sendMessage(languageProperties.getMsg("w19"));
 			
 			// The pattern prints day.month.year with a trailing dot, then the 24-hour time.
 			DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy. HH:mm:ss");	
@@ -326,7 +326,7 @@ public class warnInfosMySQL {
 		
 		if (args[0].equalsIgnoreCase("warn") && args[1].equalsIgnoreCase("freezetime") && args[2].equalsIgnoreCase("list") && args.length == 3) {
 			
-			player.sendMessage(getLanguage.getMsg("w21"));
+			player.sendMessage(languageProperties.getMsg("w21"));
 			
 			DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy. HH:mm:ss");	
             for(String element : MtpWarnCommand.allStop.keySet()){
@@ -347,7 +347,7 @@ public class warnInfosMySQL {
 		
 		if (args[0].equalsIgnoreCase("warn") && args[1].equalsIgnoreCase("tempban") && args[2].equalsIgnoreCase("list") && args.length == 3) {
 			
-			player.sendMessage(getLanguage.getMsg("w22"));
+			player.sendMessage(languageProperties.getMsg("w22"));
 			
 			DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy. HH:mm:ss");	
             for(String element : MtpWarnCommand.allStop.keySet()){

@@ -5,7 +5,7 @@ import dordara.mtpwarnPlugin.MtpWarnCommand;
 import java.io.File;
 import java.util.HashMap;
 
-import languageMtpWarn.getLanguage;
+import dordara.mtpwarnPlugin.languageProperties;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -50,7 +50,7 @@ public class MtpKlickInvListener implements CommandExecutor, Listener {
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
 		if (!(sender instanceof Player)) {
-			sender.sendMessage(ChatColor.RED + getLanguage.getMsg("m2"));
+			sender.sendMessage(ChatColor.RED + languageProperties.getMsg("m2"));
 			return true;
 		}
 		Player player = (Player) sender;
@@ -99,9 +99,9 @@ public class MtpKlickInvListener implements CommandExecutor, Listener {
 				if (slot <= (slotcfg - 1) && slot >= 0) {
 
 					this.inv.put(eventPlayer.getName(), punishslot);
-					eventPlayer.sendMessage(getLanguage.getMsg("pi1") + " \u00A7c"
-							+ punishslot + " " + getLanguage.getMsg("pi2"));
-					eventPlayer.sendMessage(getLanguage.getMsg("pi3"));
+					eventPlayer.sendMessage(languageProperties.getMsg("pi1") + " \u00A7c"
+							+ punishslot + " " + languageProperties.getMsg("pi2"));
+					eventPlayer.sendMessage(languageProperties.getMsg("pi3"));
 					event.getCursor().setType(Material.AIR);
 					eventPlayer.updateInventory();
 				}
@@ -126,7 +126,7 @@ public class MtpKlickInvListener implements CommandExecutor, Listener {
 							eventPlayer.closeInventory();
 							return;
 						} else {
-							eventPlayer.sendMessage(getLanguage.getMsg("pi4"));
+							eventPlayer.sendMessage(languageProperties.getMsg("pi4"));
 							return;
 						}
 					} catch (Exception nfe) {
@@ -182,10 +182,10 @@ public class MtpKlickInvListener implements CommandExecutor, Listener {
 			Inventory inv = Bukkit.createInventory(
 					null,
 					punishConfigCfg.getInt("invmenueslots") + lines * 9,
-					getLanguage.getMsg("titelinv"));
+					languageProperties.getMsg("titelinv"));
 			ItemStack itemleer;
 			try {
-				itemleer = new ItemStack(Material.getMaterial(getLanguage
+				itemleer = new ItemStack(Material.getMaterial(languageProperties
 						.getMsg("itemblank")), 1);
 			} catch (Exception e) {
 				itemleer = new ItemStack(Material.getMaterial("NAME_TAG"), 1,
@@ -195,7 +195,7 @@ public class MtpKlickInvListener implements CommandExecutor, Listener {
 			// and language keys for i+1.
 			for (int i = 0; i < punishConfigCfg.getInt("invpunishslots"); i++) {
 				punish++;
-				String material = getLanguage.getMsg("iteminv" + punish)
+				String material = languageProperties.getMsg("iteminv" + punish)
 						.trim();
 				ItemStack item;
 
@@ -205,7 +205,7 @@ public class MtpKlickInvListener implements CommandExecutor, Listener {
 							(short) 3);
 				} else {
 					try {
-						item = new ItemStack(Material.getMaterial(getLanguage
+						item = new ItemStack(Material.getMaterial(languageProperties
 								.getMsg("iteminv" + punish)), 1, (short) 3);
 
 					} catch (Exception e) {
@@ -219,7 +219,7 @@ public class MtpKlickInvListener implements CommandExecutor, Listener {
 				ItemMeta meta = item.getItemMeta();
 				meta.setDisplayName(ChatColor.RED.toString() + punish + ". "
 						+ ChatColor.GREEN
-						+ getLanguage.getMsg("msginv" + punish));
+						+ languageProperties.getMsg("msginv" + punish));
 				item.setItemMeta(meta);
 				inv.setItem(i, item);
 

@@ -6,7 +6,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import languageMtpWarn.getLanguage;
+import dordara.mtpwarnPlugin.languageProperties;
 
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Player;
@@ -60,16 +60,16 @@ public class MtpPlayerBuildListener implements Listener {
 						try {
 							MtpWarnCommand.allStop.remove(eventPlayer.getName()
 									+ "buildStop");
-							eventPlayer.sendMessage(getLanguage
+							eventPlayer.sendMessage(languageProperties
 									.getMsg("Tbuild3")
 									.replace("%p", eventPlayer.getName())
 									.replace("%t", eventPlayer.getName())
 									.replace("%data", dateFormat.format(olddate)));
-							eventPlayer.sendMessage(getLanguage.getMsg("Tbuild4")
+							eventPlayer.sendMessage(languageProperties.getMsg("Tbuild4")
 									.replace("%p", eventPlayer.getName())
 									.replace("%t", eventPlayer.getName())
 									.replace("%data", dateFormat.format(olddate)));
-							eventPlayer.sendMessage(getLanguage.getMsg("w20")
+							eventPlayer.sendMessage(languageProperties.getMsg("w20")
 									.replace("%p", eventPlayer.getName())
 									.replace("%t", eventPlayer.getName())
 									.replace("%data", dateFormat.format(olddate)));
@@ -79,7 +79,7 @@ public class MtpPlayerBuildListener implements Listener {
 						}
 
 					} else {
-						eventPlayer.sendMessage(getLanguage.getMsg("Tbuild2")
+						eventPlayer.sendMessage(languageProperties.getMsg("Tbuild2")
 								.replace("%p", eventPlayer.getName())
 								.replace("%t", eventPlayer.getName())
 								.replace("%data", dateFormat.format(olddate)));

@@ -6,7 +6,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import languageMtpWarn.getLanguage;
+import dordara.mtpwarnPlugin.languageProperties;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
@@ -56,9 +56,9 @@ public class MtpPlayerFreezeListener implements Listener {
 			if (newdate.getTime() > olddate.getTime()) {
 
 				MtpWarnCommand.allStop.remove(eventPlayer.getName() + "freezeTime");
-				eventPlayer.sendMessage(getLanguage.getMsg("Tfreeze2").replace("%p", eventPlayer.getName())
+				eventPlayer.sendMessage(languageProperties.getMsg("Tfreeze2").replace("%p", eventPlayer.getName())
 						.replace("%t", eventPlayer.getName()).replace("%data", dateFormat.format(olddate)));
-				eventPlayer.sendMessage(getLanguage.getMsg("w20").replace("%p", eventPlayer.getName())
+				eventPlayer.sendMessage(languageProperties.getMsg("w20").replace("%p", eventPlayer.getName())
 						.replace("%t", eventPlayer.getName()).replace("%data", dateFormat.format(olddate)));
 				// The move that ends the freeze is still cancelled.
 				event.setCancelled(true);

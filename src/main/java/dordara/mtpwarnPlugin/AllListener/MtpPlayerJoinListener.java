@@ -12,7 +12,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import languageMtpWarn.getLanguage;
+import dordara.mtpwarnPlugin.languageProperties;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -112,7 +112,7 @@ public class MtpPlayerJoinListener implements Listener
 	            
 	            if(!warnPlayer.exists())
 	            {
-		            obj.setDisplayName(getLanguage.getMsg("m1") + " " + descFile.getVersion() + " " + ChatColor.GREEN +"Info");
+		            obj.setDisplayName(languageProperties.getMsg("m1") + " " + descFile.getVersion() + " " + ChatColor.GREEN +"Info");
 		            obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GREEN +"Warnings Total")).setScore(counter);
 		            obj.getScore(Bukkit.getOfflinePlayer(ChatColor.RED +"Your Warnings")).setScore(0);
 		            event.getPlayer().setScoreboard(board);	            	
@@ -122,7 +122,7 @@ public class MtpPlayerJoinListener implements Listener
 	            	// getInt gives 0 when "Entries" is missing.
 	            	int level = warnPlayerCfg.getInt(mainPath);
 	            	
-	    	        obj.setDisplayName(getLanguage.getMsg("m1") + " " + descFile.getVersion() + " " + ChatColor.GREEN +"Info");
+	    	        obj.setDisplayName(languageProperties.getMsg("m1") + " " + descFile.getVersion() + " " + ChatColor.GREEN +"Info");
 	    	        obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GREEN +"Warnings Total")).setScore(counter);
 	    	        obj.getScore(Bukkit.getOfflinePlayer(ChatColor.RED +"Your Warnings")).setScore(level);
 	    	        event.getPlayer().setScoreboard(board);
@@ -153,12 +153,12 @@ public class MtpPlayerJoinListener implements Listener
 				return;
 			}
 			if(!warnPlayer.exists()){
-				eventPlayer.sendMessage(getLanguage.getMsg("m1") + " " + descFile.getVersion() +" "+ getLanguage.getMsg("w10") + " §e 0");
+				eventPlayer.sendMessage(languageProperties.getMsg("m1") + " " + descFile.getVersion() +" "+ languageProperties.getMsg("w10") + " §e 0");
 				return;
 			}
 			String mainPath = "Entries";
 			int level = warnPlayerCfg.getInt(mainPath);
-			eventPlayer.sendMessage(getLanguage.getMsg("m1") + " " + descFile.getVersion() +" "+ getLanguage.getMsg("w10") + " §e" + level);
+			eventPlayer.sendMessage(languageProperties.getMsg("m1") + " " + descFile.getVersion() +" "+ languageProperties.getMsg("w10") + " §e" + level);
 			return;
 		}
 		if(plugin.getConfig().getBoolean("Config.MtpWarn.JoinInfo") && plugin.getConfig().getBoolean("Config.MySQL.USE_MYSQL") && plugin.conMySQL)
@@ -183,13 +183,13 @@ public class MtpPlayerJoinListener implements Listener
 	            
 	            if(warnplayer == null)
 	            {
-		            obj.setDisplayName(getLanguage.getMsg("m1") + " " + descFile.getVersion() +" " + ChatColor.GREEN +"Info");
+		            obj.setDisplayName(languageProperties.getMsg("m1") + " " + descFile.getVersion() +" " + ChatColor.GREEN +"Info");
 		            obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GREEN +"Warnings Total")).setScore(counter);
 		            obj.getScore(Bukkit.getOfflinePlayer(ChatColor.RED +"Your Warnings")).setScore(0);
 		            event.getPlayer().setScoreboard(board);	            	
 	            }else
 	            {	            	
-	    	        obj.setDisplayName(getLanguage.getMsg("m1") + " " + descFile.getVersion() +" " + ChatColor.GREEN +"Info");
+	    	        obj.setDisplayName(languageProperties.getMsg("m1") + " " + descFile.getVersion() +" " + ChatColor.GREEN +"Info");
 	    	        obj.getScore(Bukkit.getOfflinePlayer(ChatColor.GREEN +"Warnings Total")).setScore(counter);
 	    	        obj.getScore(Bukkit.getOfflinePlayer(ChatColor.RED +"Your Warnings")).setScore(warns);
 	    	        event.getPlayer().setScoreboard(board);
@@ -216,10 +216,10 @@ public class MtpPlayerJoinListener implements Listener
 			}
 			if(warnplayer == null)
 			{
-				eventPlayer.sendMessage(getLanguage.getMsg("m1") + " " + descFile.getVersion() +" " + getLanguage.getMsg("w10") + " §e 0");
+				eventPlayer.sendMessage(languageProperties.getMsg("m1") + " " + descFile.getVersion() +" " + languageProperties.getMsg("w10") + " §e 0");
 				return;
 			}
-			eventPlayer.sendMessage(getLanguage.getMsg("m1") + " " + descFile.getVersion() +" " + getLanguage.getMsg("w10") + " §e" + warns);
+			eventPlayer.sendMessage(languageProperties.getMsg("m1") + " " + descFile.getVersion() +" " + languageProperties.getMsg("w10") + " §e" + warns);
 			return;
 		}
 	}
