@@ -1,5 +1,7 @@
 package dordara.mtpwarnPlugin;
 
+import java.io.File;
+
 /**
  * Registers defaults for every key the plugin reads. copyDefaults writes only missing keys into
  * config.yml and leaves existing values as they are.
@@ -41,5 +43,9 @@ public class createConfig {
 		plugin.getConfig().options().copyDefaults(true);
 		// Save failures are ignored. The defaults still apply in memory for this run.
 		try {plugin.saveConfig();} catch (Exception e) {}
+		// The shipped warn and punish configs are written once; an existing file is left as it is.
+		for (String file : new String[] { "warnConfig.yml", "punishConfig.yml" }) {
+			if (!new File(plugin.getDataFolder(), file).exists()) plugin.saveResource(file, false);
+		}
 	}
 }

@@ -102,7 +102,7 @@ public class warn {
 	        /**Ban**/
 	        if(getLevel(mainPath)>=warnlimit) {
 	       	 if(plugin.getConfig().getBoolean("Config.MtpWarn.ban")) {
-	       		 String bancommand = warnConfigCfg.getString("WarnBan").replace("%t", target.getName()).replace("%reson", grund).trim();//ERROR if not defalut
+	       		 String bancommand = warnConfigCfg.getString("WarnBan").replace("%t", target.getName()).replace("%reason", grund).trim();//ERROR if not defalut
 	       		 
 					if (player.isOp()) {
 						//Command

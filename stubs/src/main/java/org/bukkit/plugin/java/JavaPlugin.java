@@ -6,6 +6,9 @@ package org.bukkit.plugin.java;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.logging.Logger;
 
@@ -54,6 +57,24 @@ public abstract class JavaPlugin {
 
 	public void reloadConfig() {
 		config = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "config.yml"));
+	}
+
+	/** Copies a file of the plug-in jar into the data folder; an existing one only when replace. */
+	public void saveResource(String name, boolean replace) {
+		File out = new File(getDataFolder(), name);
+		try (InputStream in = getClass().getClassLoader().getResourceAsStream(name)) {
+			if (in == null) {
+				throw new IllegalArgumentException("The plug-in jar has no " + name);
+			}
+			if (replace || !out.exists()) {
+				out.getParentFile().mkdirs();
+				Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} else {
+				getLogger().warning("Could not save " + name + ": it already exists");
+			}
+		} catch (IOException e) {
+			getLogger().severe("Could not save " + name + ": " + e);
+		}
 	}
 
 	public void saveConfig() {
