@@ -40,6 +40,7 @@ public class reloads{
 			HandlerList.unregisterAll(plugin);
 			plugin.loadDatabase();
 			plugin.registerEvent();
+			plugin.getServer().getPluginManager().registerEvents(MtpWarnCommand.punishInv, plugin);
 			plugin.loadAllStop();
 			player.sendMessage(languageProperties.getMsg("reload1"));
 			
