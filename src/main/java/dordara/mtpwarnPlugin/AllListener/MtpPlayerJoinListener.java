@@ -95,9 +95,8 @@ public class MtpPlayerJoinListener implements Listener
 			if(plugin.getConfig().getBoolean("Config.MtpWarn.JoinInfoScoreboard"))
 			{
 	            ScoreboardManager manager = Bukkit.getScoreboardManager();
-	            // The main scoreboard is shared by every player using it, so these scores are the
-	            // ones all of them see.
-	            Scoreboard board = manager.getMainScoreboard();
+	            // A fresh scoreboard per player, so one player's count is not shown to others.
+	            Scoreboard board = manager.getNewScoreboard();
 	            Objective obj =  board.getObjective("mtpplugin-warn");
 	            
 	            if(obj == null){
