@@ -223,6 +223,7 @@ public class warnInfos {
 						.toString());
 				player.sendMessage(new StringBuilder("§e").append(args[1])
 						.append(" remove from buildstop").toString());
+				removeStop("warnBuildStop.yml");
 			}
 		} catch (IndexOutOfBoundsException oe) {
 			player.sendMessage(ChatColor.ITALIC
@@ -246,6 +247,7 @@ public class warnInfos {
 			MtpWarnCommand.allStop.remove(new StringBuilder(String.valueOf(args[1])).append("freezeTime")
 					.toString());
 			player.sendMessage(new StringBuilder("§e").append(args[1]).append(" unfreeze").toString());
+			removeStop("warnFreezeStop.yml");
 		}
 		// Löscht einen Spieler aus der tempban liste
 		if (args[0].equalsIgnoreCase("warn")
@@ -260,6 +262,7 @@ public class warnInfos {
 			}
 			MtpWarnCommand.allStop.remove(new StringBuilder(String.valueOf(args[1])).append("tempBan").toString());
 			player.sendMessage(new StringBuilder("§e").append(args[1]).append(" TempBan Remove").toString());
+			removeStop("warnTempBanStop.yml");
 		}
 
 		// Gibt alle warns im warn Ordner aus
@@ -334,6 +337,21 @@ public class warnInfos {
 				}
 		}
 		return true;
+	}
+
+	/**
+	 * Removes args[1] from a stop file too, so the stop does not come back at the next reload.
+	 */
+	private void removeStop(String stopFileName) {
+		File stopFile = new File("plugins/MTPPlugin-Warn", stopFileName);
+		FileConfiguration stopCfg = YamlConfiguration.loadConfiguration(stopFile);
+		stopCfg.set(args[1], null);
+		try {
+			stopCfg.save(stopFile);
+		} catch (IOException e) {
+			player.sendMessage("§cSave File Error " + stopFileName + " - Check Console");
+			e.printStackTrace();
+		}
 	}
 
 	private boolean isInWarnFolder(File folder, File file) {
