@@ -21,7 +21,7 @@ public class Updater {
 	MtpWarnCommand plugin;
 	private final int projectID;
 	private static final String API_QUERY	= "/servermods/files?projectIds=";
-	private static final String API_HOST	= "https://api.curseforge.com";
+	static final String API_HOST	= "https://api.curseforge.com";
 	private static final String API_NAME_VALUE = "name";
 	private static final String API_RELEASE_TYPE_VALUE = "releaseType";
 	private static final String API_GAME_VERSION_VALUE = "gameVersion";
@@ -42,7 +42,7 @@ public class Updater {
 	public void query() {
 		URL url = null;
 		try {
-			url = new URL(API_HOST + API_QUERY + projectID);
+			url = new URL(plugin.getConfig().getString("Config.UpdateHost") + API_QUERY + projectID);
 		} catch (MalformedURLException e) {
 			System.err.println("[MTPPlugin-Warn] Error Connection Bukkit Page (" + e + ")");
 			return;

@@ -11,6 +11,8 @@ public class createConfig {
 	public static void loadConfig(MtpWarnCommand plugin) {
 		String path0 = "Config.AutoUpdate";
 		plugin.getConfig().addDefault(path0, true);
+		// Where Updater asks for the project's files; the public servermods API unless set.
+		plugin.getConfig().addDefault("Config.UpdateHost", Updater.API_HOST);
 		String path1 = "Config.Language";
 		plugin.getConfig().addDefault(path1, "ger");	
 		final String path2 = "Config.MtpWarn.Enable";
