@@ -60,9 +60,10 @@ public class MySQL {
 		try {
 			stmt = conn.createStatement();
 			rs = stmt.executeQuery(query);
+			// The caller reads and closes the result; the statement closes with it.
+			stmt.closeOnCompletion();
 			return rs;
 		} catch (SQLException e) {
-		} finally {
 			closeRessources(rs, null, stmt);
 		}
 		return null;
