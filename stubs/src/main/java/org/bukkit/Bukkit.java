@@ -12,10 +12,6 @@ public final class Bukkit {
 		server = s;
 	}
 
-	public static Server getServer() {
-		return server;
-	}
-
 	public static Player[] getOnlinePlayers() {
 		return server.getOnlinePlayers();
 	}

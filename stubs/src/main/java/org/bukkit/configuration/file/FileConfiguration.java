@@ -19,7 +19,7 @@ public abstract class FileConfiguration {
 	private final Map<String, Object> defaults = new LinkedHashMap<String, Object>();
 	private final FileConfigurationOptions options = new FileConfigurationOptions();
 
-	public Object get(String path) {
+	private Object get(String path) {
 		Object value = find(values, path);
 		return value != null ? value : find(defaults, path);
 	}
