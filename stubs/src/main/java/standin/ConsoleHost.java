@@ -190,6 +190,7 @@ public class ConsoleHost {
 	}
 
 	private static String rest(String line, int words) {
-		return line.split(" +", words + 1).length > words ? line.split(" +", words + 1)[words] : "";
+		String[] parts = line.split(" +", words + 1);
+		return parts.length > words ? parts[words] : "";
 	}
 }
