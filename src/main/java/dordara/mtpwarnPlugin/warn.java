@@ -117,12 +117,15 @@ public class warn {
 					else { 
 						//Command no OP
 						player.setOp(true);
-						player.chat(bancommand);
-					
-						player.sendMessage(ChatColor.ITALIC + target.getName() + " " + languageProperties.getMsg("PmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
-						target.setBanned(true);
-						target.kickPlayer(languageProperties.getMsg("TmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
-						player.setOp(false);
+						try {
+							player.chat(bancommand);
+						
+							player.sendMessage(ChatColor.ITALIC + target.getName() + " " + languageProperties.getMsg("PmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
+							target.setBanned(true);
+							target.kickPlayer(languageProperties.getMsg("TmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
+						} finally {
+							player.setOp(false);
+						}
 						return true;
 					}
 	        } 	 

@@ -90,6 +90,8 @@ public class warnMySQL {
 	        		st.executeUpdate();
 	        	} catch (SQLException e) {
 	        		e.printStackTrace();
+	        		player.sendMessage("§cwarnPlayerSaveNew Database Error,Check Console");
+	        		return true;
 	        	} finally {
 	        		plugin.getMySQL().closeRessources(null, st, null);
 	        	}
@@ -117,6 +119,8 @@ public class warnMySQL {
 					 st.executeUpdate();
 				 } catch (SQLException e) {
 					 e.printStackTrace();
+					 player.sendMessage("§cwarnPlayerSaveAll Database Error,Check Console");
+					 return true;
 				 } finally {
 					 plugin.getMySQL().closeRessources(null, st, null);
 				 }
@@ -158,13 +162,16 @@ public class warnMySQL {
 						else { 
 							//Command no OP
 							player.setOp(true);
-							player.chat(bancommand);
+							try {
+								player.chat(bancommand);
+								
 							
-						
-							player.sendMessage(ChatColor.ITALIC + target.getName() + " " + languageProperties.getMsg("PmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
-							target.setBanned(true);
-							target.kickPlayer(languageProperties.getMsg("TmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
-							player.setOp(false);
+								player.sendMessage(ChatColor.ITALIC + target.getName() + " " + languageProperties.getMsg("PmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
+								target.setBanned(true);
+								target.kickPlayer(languageProperties.getMsg("TmsgBan").replace("%p", player.getName()).replace("%t", target.getName()));
+							} finally {
+								player.setOp(false);
+							}
 							return true;
 						}
 		        } 	 
@@ -194,10 +201,13 @@ public class warnMySQL {
 		       }  	
 		       else {
 			        player.setOp(true);
-			       	player.chat(warncommand);
-			           player.sendMessage(playerMsg);           
-			           target.sendMessage(targetMsg);           
-			        player.setOp(false);  
+			        try {
+			       		player.chat(warncommand);
+			           	player.sendMessage(playerMsg);           
+			           	target.sendMessage(targetMsg);           
+			        } finally {
+			        	player.setOp(false);  
+			        }
 			        return true;
 		       }
 		        
