@@ -50,10 +50,10 @@ public class WarnPunish implements CommandExecutor {
 		}
 		Player target = null;
 		try {
-			// getPlayer yields null for unknown or offline names. The resulting
+			// getPlayerExact yields null for unknown or offline names. The resulting
 			// NullPointerException and the explicit throw both land in the catch, which returns
 			// false, so Bukkit also shows the usage text.
-			target = player.getServer().getPlayer(args[0]);
+			target = player.getServer().getPlayerExact(args[0]);
 			if (!target.isOnline()) {
 				throw new NullPointerException();
 			} else player.sendMessage(ChatColor.LIGHT_PURPLE

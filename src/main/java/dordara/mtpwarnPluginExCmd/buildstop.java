@@ -42,9 +42,9 @@ public class buildstop
 		//Check if player is online otherwise its set incorrect
 		try
 		{
-			// getPlayer returns null for a player who is not online, so the dereference on the
+			// getPlayerExact returns null for a player who is not online, so the dereference on the
 			// next line lands in the catch.
-			target = player.getServer().getPlayer(args[1]);
+			target = player.getServer().getPlayerExact(args[1]);
 			if(!target.isOnline())throw new NullPointerException(); //Throw exception and catch, then return true
 		}catch(NullPointerException e)
 		{

@@ -32,7 +32,7 @@ public class food
 		//Check if player is online otherwise its set incorrect
 		try
 		{
-			target = player.getServer().getPlayer(args[1]);
+			target = player.getServer().getPlayerExact(args[1]);
 			if(!target.isOnline())throw new NullPointerException(); //Throw exception and catch, then return true
 		}catch(NullPointerException e)
 		{

@@ -42,7 +42,7 @@ public class freeze
 		{
 			// A player who is not online comes back as null, and the null check on the next line
 			// routes that to the catch.
-			target = player.getServer().getPlayer(args[1]);
+			target = player.getServer().getPlayerExact(args[1]);
 			if(!target.isOnline())throw new NullPointerException(); //Throw exception and catch, then return true
 		}catch(NullPointerException e)
 		{

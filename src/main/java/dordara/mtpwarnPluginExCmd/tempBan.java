@@ -31,9 +31,9 @@ public class tempBan {
 	
    public boolean execute(){
     	try {
-			// getPlayer yields null when no online player matches the name. Both that case and an
+			// getPlayerExact yields null when no online player matches the name. Both that case and an
 			// offline player lead to the not-found message.
-			target = player.getServer().getPlayer(args[1]);
+			target = player.getServer().getPlayerExact(args[1]);
 			if (!(target.isOnline()))
 				throw new NullPointerException();
 		} catch (NullPointerException e) {

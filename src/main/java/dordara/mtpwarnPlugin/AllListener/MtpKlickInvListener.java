@@ -191,8 +191,9 @@ public class MtpKlickInvListener implements CommandExecutor, Listener {
 				itemleer = new ItemStack(Material.getMaterial("NAME_TAG"), 1,
 						(short) 3);
 			}
-			// punish must be 0 on entry. It is incremented before use, so slot i gets the label
-			// and language keys for i+1.
+			// punish starts at 0 for each menu, even while another player has one open. It is
+			// incremented before use, so slot i gets the label and language keys for i+1.
+			punish = 0;
 			for (int i = 0; i < punishConfigCfg.getInt("invpunishslots"); i++) {
 				punish++;
 				String material = languageProperties.getMsg("iteminv" + punish)

@@ -43,21 +43,6 @@ public class Server {
 		return null;
 	}
 
-	/** The exact name first, else the online player whose name starts with it most closely. */
-	public Player getPlayer(String name) {
-		Player found = getPlayerExact(name);
-		if (found != null) {
-			return found;
-		}
-		for (Player p : online) {
-			if (p.getName().toLowerCase().startsWith(name.toLowerCase())
-					&& (found == null || p.getName().length() < found.getName().length())) {
-				found = p;
-			}
-		}
-		return found;
-	}
-
 	public PluginManager getPluginManager() {
 		return pluginManager;
 	}
