@@ -80,13 +80,13 @@ public class MtpPlayerFreezeListener implements Listener {
 	@EventHandler
 	public void onPlayerTeleport(PlayerTeleportEvent event) {
 		Player eventPlayer = event.getPlayer();
-		// Teleports are undone the same way, with no expiry check.
+		// Teleports are undone by sending the player to the old spot instead, with no expiry check.
 		if (MtpWarnCommand.allStop.containsKey(eventPlayer.getName() + "freezeTime")) {
 			if ((event.getFrom().getX() != event.getTo().getX()) || (event.getFrom().getY() != event.getTo().getY()) || (event.getFrom().getZ() != event.getTo().getZ())) {
 	            Location loc = event.getFrom();
 	            loc.setPitch(event.getTo().getPitch());
 	            loc.setYaw(event.getTo().getYaw());
-	            event.getPlayer().teleport(loc);
+	            event.setTo(loc);
 	        }
 		}
 	}

@@ -121,13 +121,14 @@ public class Player implements CommandSender, Entity {
 	}
 
 	/**
-	 * Applies a move unless a handler cancelled it or teleported the player meanwhile, in which
-	 * case the player stays where the handler put them.
+	 * Applies a move unless a handler cancelled it or, for a walk, teleported the player meanwhile,
+	 * in which case the player stays where the handler put them. A teleport goes to its target
+	 * after its handlers, whatever they did.
 	 */
 	public boolean move(PlayerMoveEvent event) {
 		int move = ++moves;
 		server.getPluginManager().callEvent(event);
-		if (event.isCancelled() || move != moves) {
+		if (event.isCancelled() || (move != moves && !(event instanceof PlayerTeleportEvent))) {
 			return false;
 		}
 		location = event.getTo().clone();

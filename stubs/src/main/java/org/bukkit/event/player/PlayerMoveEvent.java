@@ -6,7 +6,7 @@ import org.bukkit.entity.Player;
 
 public class PlayerMoveEvent extends PlayerEvent {
 	private final Location from;
-	private final Location to;
+	private Location to;
 
 	public PlayerMoveEvent(Player player, Location from, Location to) {
 		super(player);
@@ -16,4 +16,5 @@ public class PlayerMoveEvent extends PlayerEvent {
 
 	public Location getFrom() { return from; }
 	public Location getTo() { return to; }
+	public void setTo(Location to) { this.to = to; }
 }
