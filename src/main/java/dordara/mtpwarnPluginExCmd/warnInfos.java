@@ -235,7 +235,7 @@ public class warnInfos {
 		// Löscht einen Spieler aus der freezetime liste
 		if (args[0].equalsIgnoreCase("warn")
 				&& args[2].equalsIgnoreCase("freezetime")
-				&& args[3].equalsIgnoreCase("remove") && args.length == 4) {
+				&& args.length == 4 && args[3].equalsIgnoreCase("remove")) {
 			if (!MtpWarnCommand.allStop.containsKey(new StringBuilder(String
 					.valueOf(args[1])).append("freezeTime").toString())) {
 				player.sendMessage(new StringBuilder("§e").append(args[1])
@@ -252,7 +252,7 @@ public class warnInfos {
 		// Löscht einen Spieler aus der tempban liste
 		if (args[0].equalsIgnoreCase("warn")
 				&& args[2].equalsIgnoreCase("tempban")
-				&& args[3].equalsIgnoreCase("remove") && args.length == 4) {
+				&& args.length == 4 && args[3].equalsIgnoreCase("remove")) {
 			if (!MtpWarnCommand.allStop.containsKey(new StringBuilder(String.valueOf(args[1])).append("tempBan")
 					.toString())) {
 				player.sendMessage(new StringBuilder("§e").append(args[1]).append(" §cNot Found").toString());

@@ -118,6 +118,7 @@ public class warnInfosMySQL {
 		        		rscolumn.close();
 		        	} else {
 			        	player.sendMessage("§c(Warning §nEntries§c " + ChatColor.ITALIC + languageProperties.getMsg("w14") + ")");
+			        	rscolumn.close();
 			        	break;
 		        	}
 		        } catch (SQLException e) {
@@ -247,7 +248,7 @@ public class warnInfosMySQL {
 		}
 		
 		
-		if (args[0].equalsIgnoreCase("warn") && args[2].equalsIgnoreCase("freezetime") && args[3].equalsIgnoreCase("remove") && args.length == 4) {
+		if (args[0].equalsIgnoreCase("warn") && args[2].equalsIgnoreCase("freezetime") && args.length == 4 && args[3].equalsIgnoreCase("remove")) {
 			if(!MtpWarnCommand.allStop.containsKey(args[1] + "freezeTime")){
 				player.sendMessage("§e" + args[1] + " §cNot Found");
 				player.sendMessage(ChatColor.ITALIC + "/mtpwc warn freezetime list");
@@ -272,7 +273,7 @@ public class warnInfosMySQL {
 	        }
 		}
 		
-		if (args[0].equalsIgnoreCase("warn") && args[2].equalsIgnoreCase("tempban") && args[3].equalsIgnoreCase("remove") && args.length == 4) {
+		if (args[0].equalsIgnoreCase("warn") && args[2].equalsIgnoreCase("tempban") && args.length == 4 && args[3].equalsIgnoreCase("remove")) {
 			if(!MtpWarnCommand.allStop.containsKey(args[1] + "tempBan")){
 				player.sendMessage("§e" + args[1] + " §cNot Found");
 				player.sendMessage(ChatColor.ITALIC + "/mtpwc warn tempban list");

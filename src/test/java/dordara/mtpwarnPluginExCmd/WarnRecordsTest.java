@@ -34,7 +34,7 @@ public class WarnRecordsTest {
 		String out = server.run("join Admin op", "join Bob", "join Carl", "say Admin /mtpwc buildstop Bob 5", "say Admin /mtpwc freeze Bob 5",
 				"say Admin /mtpwc tempban Carl 5", "say Admin /mtpwc warn buildtime list", "say Admin /mtpwc warn freezetime list",
 				"say Admin /mtpwc warn tempban list", "say Admin /mtpwc warn Bob buildtime remove", "say Admin /mtpwc warn Bob freezetime remove",
-				"say Admin /mtpwc warn Carl tempban remove", "say Admin /mtpwc warn Bob buildtime", "say Admin /mtpwc reload cfg",
+				"say Admin /mtpwc warn Carl tempban remove", "say Admin /mtpwc warn Bob buildtime", "say Admin /mtpwc warn Bob freezetime", "say Admin /mtpwc reload cfg",
 				"say Admin /mtpwc warn buildtime list", "say Admin /mtpwc warn freezetime list", "say Admin /mtpwc warn tempban list",
 				"join Carl", "click Bob left");
 		assertTrue(out, out.contains("[to Admin] Bausperren:\n[to Admin] Bob: "));
@@ -43,6 +43,7 @@ public class WarnRecordsTest {
 		assertTrue(out, out.contains("[to Admin] Bob remove from buildstop") && out.contains("[to Admin] Bob unfreeze")
 				&& out.contains("[to Admin] Carl TempBan Remove"));
 		assertTrue(out, out.contains("> say Admin /mtpwc warn Bob buildtime\n[to Admin] /mtpwc warn player buildtime remove"));
+		assertFalse(out, out.contains("internal error"));
 		// Still gone after the stop files are read again.
 		assertTrue(out, out.contains("[to Admin] Bausperren:\n> ") && out.contains("[to Admin] Eingefroren:\n> ")
 				&& out.contains("[to Admin] TempBans:\n> "));
