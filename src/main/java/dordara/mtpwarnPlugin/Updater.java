@@ -32,12 +32,16 @@ public class Updater {
 	public Updater(MtpWarnCommand plugin, int projectID) {
 		this.plugin = plugin;
 		this.projectID = projectID;
-		query();
+		try {
+			query();
+		} catch (NumberFormatException e) {
+			System.err.println("[MTPPlugin-Warn] Error Version Number (" + e + ")");
+		}
 	}
 
 	/**
 	 * Only URL and IO errors are caught here. A NumberFormatException from a non-numeric name or
-	 * plugin version propagates to the caller, including the constructor.
+	 * plugin version propagates to the caller; the constructor logs it, so enabling goes on.
 	 */
 	public void query() {
 		URL url = null;
@@ -53,6 +57,7 @@ public class Updater {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			// Only the first line of the response is parsed.
 			String response = reader.readLine();
+			reader.close();
 			JSONArray array = (JSONArray) JSONValue.parse(response);
 			if (array.size() > 0) {
 				// The last element of the array is taken as the latest file.

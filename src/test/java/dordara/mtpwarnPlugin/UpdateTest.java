@@ -40,4 +40,11 @@ public class UpdateTest {
 		out = run("update-none", "{\"1\": []}");
 		assertTrue(out, out.contains("There are no files for this project"));
 	}
+
+	@Test
+	public void aVersionThatIsNoNumberDoesNotStopEnabling() throws Exception {
+		String out = run("update-bad", "{\"67370\": [{\"name\": \"Warn-2.5.1\", \"releaseType\": \"release\", \"gameVersion\": \"CB 1.7.9\"}]}");
+		assertTrue(out, out.contains("[MTPPlugin-Warn] Error Version Number (java.lang.NumberFormatException"));
+		assertTrue(out, out.contains("[host] Ready"));
+	}
 }
