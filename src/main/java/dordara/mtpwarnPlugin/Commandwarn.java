@@ -79,7 +79,7 @@ public class Commandwarn implements CommandExecutor {
 				if (args[0].equalsIgnoreCase("warn") && args.length == 1) {
 					player.sendMessage(languageProperties.getMsg("m1")+ " §cWaiting to Update");
 				}
-				if (args.length > 0) {
+				else if (args.length > 0) {
 					player.sendMessage(languageProperties.getMsg("m1")+ " §cWaiting to Update");
 				}
 				return true;

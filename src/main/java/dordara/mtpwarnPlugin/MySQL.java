@@ -64,6 +64,7 @@ public class MySQL {
 			stmt.closeOnCompletion();
 			return rs;
 		} catch (SQLException e) {
+			System.err.println("[MTPPlugin-Warn] Database Query Error: (" + e + ")");
 			closeRessources(rs, null, stmt);
 		}
 		return null;

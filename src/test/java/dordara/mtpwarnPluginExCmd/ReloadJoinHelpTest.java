@@ -53,7 +53,7 @@ public class ReloadJoinHelpTest {
 				"say Admin /mtpwc food", "say Admin /mtpwhelp foo");
 		assertTrue(out, out.contains("[to Admin] -List all Server Dossier"));
 		assertTrue(out, out.contains("> say Admin /mtpwinfo\n[to Admin] [MTPPlugin-Warn] Help: /mtpwhelp"));
-		assertTrue(out, out.contains("> say Admin /mtpwinfo warn\n[to Admin] [MTPPlugin-Warn] Waiting to Update\n[to Admin] [MTPPlugin-Warn] Waiting to Update\n"));
+		assertTrue(out, out.contains("> say Admin /mtpwinfo warn\n[to Admin] [MTPPlugin-Warn] Waiting to Update\n> "));
 		assertTrue(out, out.contains("> say Admin /mtpwc food\n> "));
 		assertTrue(out, out.contains("[to Admin] Language File Error !!! .../mtplugin-warn/language (ger or eng (multi. automatic eng.)\n[to Admin] /mtpwhelp [warn]"));
 		assertFalse(out, out.contains("internal error"));
