@@ -48,9 +48,7 @@ public class warnInfos {
 		// A name that resolves outside the warn folder (such as "../x") is answered like a missing
 		// player.
 		if (!isInWarnFolder(warnFolder, warnPlayer)) {
-			player.sendMessage(new StringBuilder("§e").append(args[1])
-					.append(" ").append(languageProperties.getMsg("w3"))
-					.toString());
+			player.sendMessage("§e" + args[1] + " " + languageProperties.getMsg("w3"));
 			player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
 			return true;
 		}
@@ -61,9 +59,7 @@ public class warnInfos {
 		if (args[0].equalsIgnoreCase("warn") && args.length == 2) {
 			// Prüfe ob der spieler überhaupt eine warn liste besitzt
 			if (!warnPlayer.exists()) {
-				player.sendMessage(new StringBuilder("§e").append(args[1])
-						.append(" ").append(languageProperties.getMsg("w3"))
-						.toString());
+				player.sendMessage("§e" + args[1] + " " + languageProperties.getMsg("w3"));
 				player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
 				return true;
 			}
@@ -74,40 +70,23 @@ public class warnInfos {
 			// warn list.
 			int level = warnPlayerCfg.getInt(mainPath);
 			// The reason key has a space before the number: level 3 reads "Entry 3".
-			String reason = warnPlayerCfg.getString(new StringBuilder("Entry ")
-					.append(level).toString());
+			String reason = warnPlayerCfg.getString("Entry " + level);
 			// Prüft ob der Spieler bereits eine leere warn liste besitzt.
 			if (level == 0) {
 				// The post-increment appends the level as it was read.
-				player.sendMessage(new StringBuilder(String.valueOf(languageProperties
-						.getMsg("w6"))).append(" §e").append(warnPlayer.getName()).append(" §c")
-						.append(level++).toString());
-				player.sendMessage(new StringBuilder(String
-						.valueOf(languageProperties.getMsg("w13"))).append(" §e0")
-						.toString());
-				player.sendMessage(new StringBuilder("§6[Warning] ").append(
-						ChatColor.ITALIC)
-						.append(languageProperties.getMsg("w14")).toString());
-				player.sendMessage(new StringBuilder(String
-						.valueOf(languageProperties.getMsg("w7"))).append(" §e")
-						.append(warnlimit).toString());
+				player.sendMessage(languageProperties.getMsg("w6") + " §e" + warnPlayer.getName() + " §c" + level++);
+				player.sendMessage(languageProperties.getMsg("w13") + " §e0");
+				player.sendMessage("§6[Warning] " + ChatColor.ITALIC + languageProperties.getMsg("w14"));
+				player.sendMessage(languageProperties.getMsg("w7") + " §e" + warnlimit);
 				return true;
 			}
-			player.sendMessage(new StringBuilder(String.valueOf(languageProperties.getMsg("w6")))
-					.append(" §e").append(warnPlayer.getName()).append(" §c")
-					.append(level++).toString());
+			player.sendMessage(languageProperties.getMsg("w6") + " §e" + warnPlayer.getName() + " §c" + level++);
 			if (reason == null) {
-				player.sendMessage(new StringBuilder(String
-						.valueOf(languageProperties.getMsg("w13"))).append(" §e")
-						.append(reason).append(" §6(Warning ")
-						.append(ChatColor.ITALIC).append(languageProperties.getMsg("w14"))
-						.append(")").toString());
+				player.sendMessage(languageProperties.getMsg("w13") + " §e" + reason + " §6(Warning " + ChatColor.ITALIC + languageProperties.getMsg("w14") + ")");
 			} else {
-				player.sendMessage(new StringBuilder(String.valueOf(languageProperties.getMsg("w13")))
-						.append(" §e").append(reason).toString());
+				player.sendMessage(languageProperties.getMsg("w13") + " §e" + reason);
 			}
-			player.sendMessage(new StringBuilder(String.valueOf(languageProperties
-					.getMsg("w7"))).append(" §e").append(warnlimit).toString());
+			player.sendMessage(languageProperties.getMsg("w7") + " §e" + warnlimit);
 			player.sendMessage(languageProperties
 					.getMsg("w15"));
 			player.sendMessage(languageProperties
@@ -118,25 +97,18 @@ public class warnInfos {
 		if (args[0].equalsIgnoreCase("warn")
 				&& args[2].equalsIgnoreCase("reasonall")) {
 			if (!warnPlayer.exists()) {
-				player.sendMessage(new StringBuilder("§e").append(args[1])
-						.append(" ").append(languageProperties.getMsg("w3"))
-
-						.toString());
+				player.sendMessage("§e" + args[1] + " " + languageProperties.getMsg("w3"));
 				player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
 				return true;
 			}
-			player.sendMessage(new StringBuilder(String.valueOf(languageProperties
-					.getMsg("w6"))).append(" §e").append(warnPlayer.getName())
-					.toString());
+			player.sendMessage(languageProperties.getMsg("w6") + " §e" + warnPlayer.getName());
 			try {
 				BufferedReader br = new BufferedReader(new FileReader(
 						warnPlayer));
 				String info = null;
 				// Lines are sent raw from the YAML file, with each "Entry" highlighted.
 				while ((info = br.readLine()) != null)
-					player.sendMessage(new StringBuilder("§b")
-							.append(info.replace("Entry", "§6Entry§b"))
-							.toString());
+					player.sendMessage("§b" + info.replace("Entry", "§6Entry§b"));
 				br.close();
 				return true;
 			} catch (IOException e) {
@@ -148,14 +120,11 @@ public class warnInfos {
 		if (args[0].equalsIgnoreCase("warn")
 				&& args[2].equalsIgnoreCase("setlevel") && args.length == 4) {
 			if (!warnPlayer.exists()) {
-				player.sendMessage(new StringBuilder("§e").append(args[1])
-						.append(" ").append(languageProperties.getMsg("w3"))
-						.toString());
+				player.sendMessage("§e" + args[1] + " " + languageProperties.getMsg("w3"));
 				player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
 				return true;
 			} else
 				try {
-					Integer.parseInt(args[3]);
 					int d = Integer.parseInt(args[3]);
 					// 0 is accepted and marks an empty list; only negatives are refused.
 					if (d < 0) {
@@ -163,7 +132,7 @@ public class warnInfos {
 								+ "SetLevel worth incorrect, set /mtpwc warn <player> setlevel <0-xx>");
 						return true;
 					}
-					warnPlayerCfg.set(mainPath, Integer.valueOf(d));
+					warnPlayerCfg.set(mainPath, d);
 					warnPlayerCfg.options().copyDefaults(true);
 					try {
 						warnPlayerCfg.save(warnPlayer);
@@ -171,9 +140,7 @@ public class warnInfos {
 						player.sendMessage("warnConfig Error,Check Console");
 						e.printStackTrace();
 					}
-					player.sendMessage(new StringBuilder(String
-							.valueOf(languageProperties.getMsg("w6"))).append(" §e").append(warnPlayer.getName()).append(" §6")
-							.append(d).toString());
+					player.sendMessage(languageProperties.getMsg("w6") + " §e" + warnPlayer.getName() + " §6" + d);
 					player.sendMessage(languageProperties.getMsg("w14"));
 					return true;
 				} catch (NumberFormatException nfe) {
@@ -187,15 +154,12 @@ public class warnInfos {
 		if (args[0].equalsIgnoreCase("warn")
 				&& args[2].equalsIgnoreCase("remove")) {
 			if (!warnPlayer.exists()) {
-				player.sendMessage(new StringBuilder("§e").append(args[1])
-						.append(" ").append(languageProperties.getMsg("w3"))
-						.toString());
+				player.sendMessage("§e" + args[1] + " " + languageProperties.getMsg("w3"));
 				player.sendMessage(ChatColor.ITALIC + "/mtpwc warn list all");
 				return true;
 			}
 			warnPlayer.delete();
-			player.sendMessage(new StringBuilder("§e").append(warnPlayer.getName()).append(" ").append(languageProperties.getMsg("w17"))
-			               .toString());
+			player.sendMessage("§e" + warnPlayer.getName() + " " + languageProperties.getMsg("w17"));
 			return true;
 		}
 		// args[3] is read before the length check, so "warn <player> buildtime" with three
@@ -208,21 +172,14 @@ public class warnInfos {
 				// allStop keys are the player name plus a suffix, e.g. "abc" becomes
 				// "abcbuildStop". The freezetime and tempban branches use "freezeTime" and
 				// "tempBan" in the same way.
-				if (!MtpWarnCommand.allStop
-						.containsKey(new StringBuilder(String
-								.valueOf(args[1])).append("buildStop")
-								.toString())) {
-					player.sendMessage(new StringBuilder("§e").append(args[1])
-							.append(" §cNot Found").toString());
+				if (!MtpWarnCommand.allStop.containsKey(args[1] + "buildStop")) {
+					player.sendMessage("§e" + args[1] + " §cNot Found");
 					player.sendMessage(ChatColor.ITALIC
 							+ "/mtpwc warn buildtime list");
 					return true;
 				}
-				MtpWarnCommand.allStop.remove(new StringBuilder(String
-						.valueOf(args[1])).append("buildStop")
-						.toString());
-				player.sendMessage(new StringBuilder("§e").append(args[1])
-						.append(" remove from buildstop").toString());
+				MtpWarnCommand.allStop.remove(args[1] + "buildStop");
+				player.sendMessage("§e" + args[1] + " remove from buildstop");
 				removeStop("warnBuildStop.yml");
 			}
 		} catch (IndexOutOfBoundsException oe) {
@@ -236,32 +193,28 @@ public class warnInfos {
 		if (args[0].equalsIgnoreCase("warn")
 				&& args[2].equalsIgnoreCase("freezetime")
 				&& args.length == 4 && args[3].equalsIgnoreCase("remove")) {
-			if (!MtpWarnCommand.allStop.containsKey(new StringBuilder(String
-					.valueOf(args[1])).append("freezeTime").toString())) {
-				player.sendMessage(new StringBuilder("§e").append(args[1])
-						.append(" §cNot Found").toString());
+			if (!MtpWarnCommand.allStop.containsKey(args[1] + "freezeTime")) {
+				player.sendMessage("§e" + args[1] + " §cNot Found");
 				player.sendMessage(ChatColor.ITALIC
 						+ "/mtpwc warn freezetime list");
 				return true;
 			}
-			MtpWarnCommand.allStop.remove(new StringBuilder(String.valueOf(args[1])).append("freezeTime")
-					.toString());
-			player.sendMessage(new StringBuilder("§e").append(args[1]).append(" unfreeze").toString());
+			MtpWarnCommand.allStop.remove(args[1] + "freezeTime");
+			player.sendMessage("§e" + args[1] + " unfreeze");
 			removeStop("warnFreezeStop.yml");
 		}
 		// Löscht einen Spieler aus der tempban liste
 		if (args[0].equalsIgnoreCase("warn")
 				&& args[2].equalsIgnoreCase("tempban")
 				&& args.length == 4 && args[3].equalsIgnoreCase("remove")) {
-			if (!MtpWarnCommand.allStop.containsKey(new StringBuilder(String.valueOf(args[1])).append("tempBan")
-					.toString())) {
-				player.sendMessage(new StringBuilder("§e").append(args[1]).append(" §cNot Found").toString());
+			if (!MtpWarnCommand.allStop.containsKey(args[1] + "tempBan")) {
+				player.sendMessage("§e" + args[1] + " §cNot Found");
 				player.sendMessage(ChatColor.ITALIC
 						+ "/mtpwc warn tempban list");
 				return true;
 			}
-			MtpWarnCommand.allStop.remove(new StringBuilder(String.valueOf(args[1])).append("tempBan").toString());
-			player.sendMessage(new StringBuilder("§e").append(args[1]).append(" TempBan Remove").toString());
+			MtpWarnCommand.allStop.remove(args[1] + "tempBan");
+			player.sendMessage("§e" + args[1] + " TempBan Remove");
 			removeStop("warnTempBanStop.yml");
 		}
 
@@ -269,8 +222,7 @@ public class warnInfos {
 		if (args[0].equalsIgnoreCase("warn")
 				&& args[1].equalsIgnoreCase("list")
 				&& args[2].equalsIgnoreCase("all") && args.length == 3) {
-			player.sendMessage(new StringBuilder(languageProperties.getMsg("w18"))
-					.append(" §d").append(getStringList(listWarn())).toString());
+			player.sendMessage(languageProperties.getMsg("w18") + " §d" + getStringList(listWarn()));
 			return true;
 		}
 		// Gibt alle spieler im Buildtime mit Timestamp aus
@@ -280,19 +232,16 @@ public class warnInfos {
 			player.sendMessage(languageProperties.getMsg("w19"));
 			DateFormat dateFormat = new SimpleDateFormat(
 					"dd.MM.yyyy. HH:mm:ss");
-			Long time = Long.valueOf(System.currentTimeMillis());
+			long time = System.currentTimeMillis();
 			// Values are expiry times in epoch milliseconds. Entries whose time has already passed
 			// are skipped, not removed.
 			for (String element : MtpWarnCommand.allStop.keySet())
 				if (element.endsWith("buildStop")) {
-					long playertime = MtpWarnCommand.allStop.get(element)
-							.longValue();
-					if (time.longValue() >= playertime)
+					long playertime = MtpWarnCommand.allStop.get(element);
+					if (time >= playertime)
 						continue;
 					Date date = new Date(playertime);
-					player.sendMessage(new StringBuilder("§d")
-							.append(element.replace("buildStop", "")).append(": ")
-							.append(dateFormat.format(date)).toString());
+					player.sendMessage("§d" + element.replace("buildStop", "") + ": " + dateFormat.format(date));
 				}
 			return true;
 		}
@@ -303,17 +252,14 @@ public class warnInfos {
 			player.sendMessage(languageProperties.getMsg("w21"));
 			DateFormat dateFormat = new SimpleDateFormat(
 					"dd.MM.yyyy. HH:mm:ss");
-			Long time = Long.valueOf(System.currentTimeMillis());
+			long time = System.currentTimeMillis();
 			for (String element : MtpWarnCommand.allStop.keySet())
 				if (element.endsWith("freezeTime")) {
-					long playertime = MtpWarnCommand.allStop.get(element)
-							.longValue();
-					if (time.longValue() >= playertime)
+					long playertime = MtpWarnCommand.allStop.get(element);
+					if (time >= playertime)
 						continue;
 					Date date = new Date(playertime);
-					player.sendMessage(new StringBuilder("§d")
-							.append(element.replace("freezeTime", "")).append(": ")
-							.append(dateFormat.format(date)).toString());
+					player.sendMessage("§d" + element.replace("freezeTime", "") + ": " + dateFormat.format(date));
 				}
 			return true;
 		}
@@ -324,16 +270,14 @@ public class warnInfos {
 			player.sendMessage(languageProperties.getMsg("w22"));
 			DateFormat dateFormat = new SimpleDateFormat(
 					"dd.MM.yyyy. HH:mm:ss");
-			Long time = Long.valueOf(System.currentTimeMillis());
+			long time = System.currentTimeMillis();
 			for (String element : MtpWarnCommand.allStop.keySet())
 				if (element.endsWith("tempBan")) {
-					long playertime = MtpWarnCommand.allStop.get(element)
-							.longValue();
-					if (time.longValue() >= playertime)
+					long playertime = MtpWarnCommand.allStop.get(element);
+					if (time >= playertime)
 						continue;
 					Date date = new Date(playertime);
-					player.sendMessage(new StringBuilder("§d").append(element.replace("tempBan", ""))
-							.append(": ").append(dateFormat.format(date)).toString());
+					player.sendMessage("§d" + element.replace("tempBan", "") + ": " + dateFormat.format(date));
 				}
 		}
 		return true;
@@ -372,7 +316,7 @@ public class warnInfos {
 	private String getStringList(String[] listWarn) {
 		String list = "";
 		for (String i : listWarn)
-			list = new StringBuilder(String.valueOf(list)).append(i).append(", ").toString();
+			list = list + i + ", ";
 		return list;
 	}
 
@@ -381,9 +325,7 @@ public class warnInfos {
 	 * listFiles returns.
 	 */
 	private String[] listWarn() {
-		File folder = new File(new StringBuilder(
-				String.valueOf(this.plugin.getDataFolder().getPath()))
-				.append(File.separatorChar).append("warn").toString());
+		File folder = new File(this.plugin.getDataFolder().getPath() + File.separatorChar + "warn");
 		File[] files = folder.listFiles();
 		// Ordner existiert noch nicht
 		if (files == null)
