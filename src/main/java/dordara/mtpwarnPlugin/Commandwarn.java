@@ -45,7 +45,7 @@ public class Commandwarn implements CommandExecutor {
 					player.sendMessage(languageProperties.getMsg("m1") + " is Disabled");
 				}
 				if (!player.hasPermission("mtpwarn.warn")) {
-					player.sendMessage((String) "§cYou have not Permissions for command");
+					player.sendMessage("§cYou have not Permissions for command");
 					return true;
 				}
 				if (args.length == 0) {
@@ -61,7 +61,7 @@ public class Commandwarn implements CommandExecutor {
 						if (plugin.conMySQL) {
 							return new warnMySQL(cmd, label, args, player, plugin).execute();
 						}
-						else player.sendMessage((String) "§cNOT Connection with DATABASE !!! (Check Plugin Enable Log)");
+						else player.sendMessage("§cNOT Connection with DATABASE !!! (Check Plugin Enable Log)");
 					} else if (plugin.getConfig().getBoolean("Config.MtpWarn.Enable")) {
 						return new warn(cmd, label, args, player, plugin).execute();
 					}
@@ -69,7 +69,7 @@ public class Commandwarn implements CommandExecutor {
 				return true;
 			} else if (cmd.getName().equalsIgnoreCase("mtpwinfo")) {
 				if (!player.hasPermission("mtpwarn.info")) {
-					player.sendMessage((String) "§cYou have not Permissions for command");
+					player.sendMessage("§cYou have not Permissions for command");
 					return true;
 				}
 				if (args.length == 0) {
@@ -93,32 +93,32 @@ public class Commandwarn implements CommandExecutor {
 				if (args[0].equalsIgnoreCase("food") && args.length >= 3) {
 					if (player.hasPermission("mtpwarn.food")) {
 						return new food(cmd, label, args, player, plugin).execute();
-					} else player.sendMessage((String) "§cYou have not Permissions for command");
+					} else player.sendMessage("§cYou have not Permissions for command");
 					return true;
 				} else if (args[0].equalsIgnoreCase("health") && args.length >= 3) {
 					if (player.hasPermission("mtpwarn.health")) {
 						return new health(cmd, label, args, player, plugin).execute();
-					} else player.sendMessage((String) "§cYou have not Permissions for command");
+					} else player.sendMessage("§cYou have not Permissions for command");
 					return true;
 				} else if (args[0].equalsIgnoreCase("buildstop") && args.length >= 3) {
 					if (player.hasPermission("mtpwarn.bstop")) {
 						return new buildstop(cmd, label, args, player, plugin).execute();
-					} else player.sendMessage((String) "§cYou have not Permissions for command");
+					} else player.sendMessage("§cYou have not Permissions for command");
 					return true;
 				} else if (args[0].equalsIgnoreCase("freeze") && args.length >= 3) {
 					if (player.hasPermission("mtpwarn.freeze")) {
 						return new freeze(cmd, label, args, player, plugin).execute();
-					} else player.sendMessage((String) "§cYou have not Permissions for command");
+					} else player.sendMessage("§cYou have not Permissions for command");
 					return true;
 				} else if (args[0].equalsIgnoreCase("tempban") && args.length >= 3) {
 					if (player.hasPermission("mtpwarn.tempban")) {
 						return new tempBan(cmd, label, args, player, plugin).execute();
-					} else player.sendMessage((String) "§cYou have not Permissions for command");
+					} else player.sendMessage("§cYou have not Permissions for command");
 					return true;
 				} else if (args[0].equalsIgnoreCase("reload") && args.length == 2) {
 					if (player.hasPermission("mtpwarn.admin")) {
 						return new reloads(cmd, label, args, player, plugin).execute();
-					} else player.sendMessage((String) "§cYou have not Permissions for Admin command");
+					} else player.sendMessage("§cYou have not Permissions for Admin command");
 					return true;
 				} else if (args[0].equalsIgnoreCase("warn") && args.length >= 2) {
 					if (player.hasPermission("mtpwarn.admin")) {
@@ -128,8 +128,8 @@ public class Commandwarn implements CommandExecutor {
 							return new warnInfos(cmd, label, args, player, plugin).execute();
 						} else if (plugin.conMySQL) {
 							return new warnInfosMySQL(cmd, label, args, player, plugin).execute();
-						} else player.sendMessage((String) "§cNOT Connection with DATABASE !!! (Check Plugin Enable Log)");
-					} else player.sendMessage((String) "§cYou have not Permissions for Admin command");
+						} else player.sendMessage("§cNOT Connection with DATABASE !!! (Check Plugin Enable Log)");
+					} else player.sendMessage("§cYou have not Permissions for Admin command");
 					return true;
 				} else if (args[0].equalsIgnoreCase("update") && args.length == 1) {
 					if (player.hasPermission("mtpwarn.admin")) {
@@ -146,12 +146,11 @@ public class Commandwarn implements CommandExecutor {
 						} else {
 							player.sendMessage(ChatColor.GRAY + "(MTPPlugin-Warn) " + "§ais UpToDate §e" + plugin.updater.getVersionOld());
 						}
-					} else player
-					.sendMessage((String) "§cYou have not Permissions for Admin command");
+					} else player.sendMessage("§cYou have not Permissions for Admin command");
 					return true;
 				}else if (args[0].equalsIgnoreCase("test") && args.length == 1) {
 					// test answers every player with the no-permission message.
-					player.sendMessage((String) "§cYou have not Permissions for command");
+					player.sendMessage("§cYou have not Permissions for command");
 					return true;
 				}
 			}

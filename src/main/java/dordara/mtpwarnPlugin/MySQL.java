@@ -23,7 +23,7 @@ public class MySQL {
 	public Connection openConnection() throws Exception {
 		// Throws ClassNotFoundException when the Connector/J driver is not on the classpath.
 		Class.forName("com.mysql.jdbc.Driver");
-		Connection conn = (Connection)DriverManager .getConnection("jdbc:mysql://"
+		Connection conn = DriverManager.getConnection("jdbc:mysql://"
 				+ MtpWarnCommand.host + ":" 
 				+ MtpWarnCommand.port + "/"
 				+ MtpWarnCommand.database, 

@@ -68,7 +68,7 @@ public class Updater {
 				String newversion = versionName.replaceAll("[a-zA-Z]", "").replace("-","").trim();
 				if (newversion.contains("(")){
 					int t =newversion.indexOf("(");
-					versionnew = Double.parseDouble(newversion.toString().substring(0, t).trim());
+					versionnew = Double.parseDouble(newversion.substring(0, t).trim());
 				}
 				else {
 					versionnew = Double.parseDouble(newversion);

@@ -71,7 +71,7 @@ public class WarnPunish implements CommandExecutor {
 			try {
 				punishworth = Integer.parseInt(args[1]);
 			} catch (NumberFormatException e) {
-				player.sendMessage((String) "§cSyntax Error Punish Worth Incorrect (expected Integer) !!");
+				player.sendMessage("§cSyntax Error Punish Worth Incorrect (expected Integer) !!");
 				return true;
 			}
 			// The counter is increased and saved before the punish entry is looked up, so it also
@@ -104,8 +104,8 @@ public class WarnPunish implements CommandExecutor {
 			// sender's permissions.
 			player.chat(punishcommand);
 		} catch (Exception e) {
-			player.sendMessage((String) "§cSyntax Error at warnConfig.yml (Punish..) !!");
-			player.sendMessage((String) "Punish Error,Check Console");
+			player.sendMessage("§cSyntax Error at warnConfig.yml (Punish..) !!");
+			player.sendMessage("Punish Error,Check Console");
 			e.printStackTrace();
 			return true;
 		}

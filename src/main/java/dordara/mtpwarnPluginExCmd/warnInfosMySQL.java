@@ -159,7 +159,6 @@ public class warnInfosMySQL {
 				try {
 					// Parsing args[3] can throw NumberFormatException, which is handled below by
 					// returning false. Negative levels are rejected and 0 is allowed.
-					Integer.parseInt(args[3]);
 					int d = Integer.parseInt(args[3]);
 					if (d < 0) {
 						player.sendMessage(ChatColor.ITALIC + "SetLevel worth incorrect, set /mtpwc warn <player> setlevel <0-xx>");
@@ -309,9 +308,8 @@ public class warnInfosMySQL {
                 if (element.endsWith("buildStop")) {
                 	
                 	
-                	// The stored value is cast to long and read as epoch milliseconds. Any other
-                	// boxed type in the map makes the cast fail.
-                	long playertime = (long) MtpWarnCommand.allStop.get(element);
+                	// The stored value is read as epoch milliseconds.
+                	long playertime = MtpWarnCommand.allStop.get(element);
                 	
 		        	Date date = new Date(playertime);
                     
@@ -334,7 +332,7 @@ public class warnInfosMySQL {
                 if (element.endsWith("freezeTime")) {
                 	
                 	
-                	long playertime = (long) MtpWarnCommand.allStop.get(element);
+                	long playertime = MtpWarnCommand.allStop.get(element);
                 	
 		        	Date date = new Date(playertime);
                     
@@ -355,7 +353,7 @@ public class warnInfosMySQL {
                 if (element.endsWith("tempBan")) {
                 	
                 	
-                	long playertime = (long) MtpWarnCommand.allStop.get(element);
+                	long playertime = MtpWarnCommand.allStop.get(element);
                 	
 		        	Date date = new Date(playertime);
                     

@@ -53,7 +53,7 @@ public class MtpPlayerBuildListener implements Listener {
 							.getName() + "buildStop");
 					DateFormat dateFormat = new SimpleDateFormat(
 							"dd.MM.yyyy. HH:mm:ss");
-					Date olddate = new Date(oldTime.longValue());
+					Date olddate = new Date(oldTime);
 					// Expiry is only noticed on the next block click. That click is still
 					// cancelled, and the entry is removed before any message is sent.
 					if (newdate.getTime() > olddate.getTime()) {

@@ -52,7 +52,7 @@ public class MtpPlayerFreezeListener implements Listener {
 			Date newdate = new Date(System.currentTimeMillis());
 			Long oldTime = MtpWarnCommand.allStop.get(eventPlayer.getName() + "freezeTime");
 			DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy. HH:mm:ss");
-			Date olddate = new Date(oldTime.longValue());
+			Date olddate = new Date(oldTime);
 			if (newdate.getTime() > olddate.getTime()) {
 
 				MtpWarnCommand.allStop.remove(eventPlayer.getName() + "freezeTime");
