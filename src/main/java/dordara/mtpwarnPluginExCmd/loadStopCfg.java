@@ -34,7 +34,7 @@ public class loadStopCfg {
 				BufferedReader reader = new BufferedReader(new FileReader(WarnStopBuild));
 				String line = null;
 
-				Long time = System.currentTimeMillis();
+				long time = System.currentTimeMillis();
 
 				while ((line = reader.readLine()) != null) {
 					// Each line must be "name:millis". A line without a colon, or with a
@@ -82,25 +82,25 @@ public class loadStopCfg {
             if (WarnStopFreeze.exists()) {
 
             	
-            	BufferedReader reader2 = new BufferedReader(new FileReader(WarnStopFreeze));
+            	BufferedReader reader = new BufferedReader(new FileReader(WarnStopFreeze));
                 String line = null;
                 
-                Long time2 = System.currentTimeMillis();
+                long time = System.currentTimeMillis();
                 
-                while ((line = reader2.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                 	String[] stop = line.split(":");
                 	String ciPlayer = stop[0].trim();
                 	String stopNumber = stop[1].trim();
-                	long stopTime2 = Long.parseLong(stopNumber);
+                	long stopTime = Long.parseLong(stopNumber);
                 	// Unlike the build stops, a freeze ending exactly now is still kept.
-                	if (stopTime2 >= time2) {
-                		tmpCfgFreeze.set(ciPlayer, stopTime2);
+                	if (stopTime >= time) {
+                		tmpCfgFreeze.set(ciPlayer, stopTime);
                 		// The suffix "freezeTime" marks freeze entries in the shared map.
-                		MtpWarnCommand.allStop.put(ciPlayer+"freezeTime", stopTime2);
+                		MtpWarnCommand.allStop.put(ciPlayer+"freezeTime", stopTime);
                 		
 					}
 				}
-				reader2.close();
+				reader.close();
 				WarnStopFreeze.delete();
 
                 tmpCfgFreeze.options().copyDefaults(true);
@@ -128,24 +128,24 @@ public class loadStopCfg {
 			FileConfiguration tmpCfgBan = YamlConfiguration.loadConfiguration(tmpBan);
 			if (NewFileBan.exists()) {
 				
-				BufferedReader reader3 = new BufferedReader(new FileReader(NewFileBan));
+				BufferedReader reader = new BufferedReader(new FileReader(NewFileBan));
                 String line = null;
                 
-                Long time3 = System.currentTimeMillis();
+                long time = System.currentTimeMillis();
                 
-                while ((line = reader3.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                 	String[] ban = line.split(":");
                 	String ciPlayer = ban[0].trim();
                 	String banNum = ban[1].trim();
                 	long banTime = Long.parseLong(banNum);
-                	if (banTime >= time3) {
+                	if (banTime >= time) {
                 		tmpCfgBan.set(ciPlayer, banTime);
                 		// The suffix "tempBan" matches the key that tempBan writes.
                 		MtpWarnCommand.allStop.put(ciPlayer+"tempBan", banTime);
 					}
                 	
 				}
-				reader3.close();
+				reader.close();
 				NewFileBan.delete();
 				
 				tmpCfgBan.options().copyDefaults(true);

@@ -47,7 +47,7 @@ public class MtpPlayerJoinListener implements Listener
 	
 	//Kicks players on login while their temp ban is still running, clears expired temp bans
 	@EventHandler(priority = EventPriority.NORMAL)
-    public void onPlayerMove(PlayerLoginEvent event)
+    public void onPlayerLogin(PlayerLoginEvent event)
 	{
 
 		Player eventPlayer = event.getPlayer();
