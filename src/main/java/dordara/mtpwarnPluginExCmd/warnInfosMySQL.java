@@ -103,15 +103,12 @@ public class warnInfosMySQL {
 				return true;
 			}
 			
-			List<String> reasonlist = new ArrayList<String>();
 			player.sendMessage(languageProperties.getMsg("w6") + " §e" + warnplayer);
 			player.sendMessage("§bEntries: " + level);
 			try {
-			int searchlevel = 0;
 			// Walks reason1 up to reason<level> and stops at the first column that does not exist,
 			// so entries after a gap are not listed.
-			for (int i = 1; i <= level; i++) {
-				searchlevel++;
+			for (int searchlevel = 1; searchlevel <= level; searchlevel++) {
 		        ResultSet rscolumn = plugin.getMySQL().abfrage("SELECT * FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = 'warndb' AND COLUMN_NAME = 'reason" + searchlevel + "'");
 		        try{
 		        	if (rscolumn.next()) {
@@ -133,7 +130,6 @@ public class warnInfosMySQL {
 			    while (rs.next()) {
 			      if(rs.getString(1) != null) {
 			        	player.sendMessage("§6Entry§b " + searchlevel + "§b: " + rs.getString(1));
-			        	reasonlist.add(rs.getString(1));
 			        	
 			      } else {
 			      	player.sendMessage("§6Entry§b " + searchlevel + "§b: " + rs.getString(1) + " §6(Warning " + ChatColor.ITALIC + languageProperties.getMsg("w14") + ")");
@@ -144,7 +140,6 @@ public class warnInfosMySQL {
 			} catch (SQLException e) {
 			 	System.err.println("[MTPPlugin-Warn] Database All ReasonList Error: (" + e + ")");
 			}
-			reasonlist.clear();
 		 	return true;
 		}
 		
@@ -202,7 +197,6 @@ public class warnInfosMySQL {
 				System.err.println("[MTPPlugin-Warn] Database All PlayerList Error: (" + e + ")");
 			}
 			player.sendMessage(languageProperties.getMsg("w18") + " §d" + playerlist);
-			playerlist.clear();
 			return true;
 		}
 	
